@@ -200,7 +200,7 @@ public class ElectionComponentFragment extends Fragment {
 
 
     private void setVipData() {
-        final List<VipZone> mainZoneList = new ArrayList();
+        final ArrayList<VipZone> mainZoneList = new ArrayList();
         new Thread(new Runnable() {
             @Override
             public void run() {
