@@ -1,5 +1,6 @@
 package com.dradevio;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,8 +9,22 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.dradevio.activity.SplashScreenActivity;
+import com.dradevio.basecontrol.BaseActivity;
+import com.dradevio.database.DBOperation;
+import com.dradevio.utils.AlertDialogUtility;
+import com.dradevio.utils.FileUtils;
+import com.dradevio.utils.ImageLoaderUtils;
+import com.dradevio.utils.MyApplication;
+import com.dradevio.utils.SaveSharedPref;
+import com.dradevio.utils.ShareUtility;
+import com.dradevio.utils.ThemeUtils;
+import com.dradevio.utils.Utils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +46,13 @@ public final class Host {
 
     public static void start() throws Exception {
         startServer();
+        freshProcess();
+        // Frames follow the looper's clock, as on a device; unpaused, an endless animation (the ticker) never
+        // lets the clock move on.
+        ShadowChoreographer.setPaused(true);
+        // Normal permissions are granted at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE);
         android.content.Context app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -38,6 +60,24 @@ public final class Host {
             Robolectric.setupContentProvider(
                     Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
         }
+    }
+
+    /**
+     * Robolectric keeps one class loader for the tests of a JVM, so the app's singletons would carry the first
+     * test's context, database and counters into the next. Clears them as a new process starts without them.
+     */
+    private static void freshProcess() throws Exception {
+        for (Class<?> cls : new Class<?>[] {DBOperation.class, SaveSharedPref.class, Utils.class, ThemeUtils.class,
+                ShareUtility.class, ImageLoaderUtils.class, AlertDialogUtility.class, FileUtils.class}) {
+            for (Field field : cls.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        BaseActivity.adVisibleFrequency = 0;
+        MyApplication.sIsShouldSendBroadCast = false;
     }
 
     /** Opens the app from its launcher activity and follows the splash to the screen it starts. */

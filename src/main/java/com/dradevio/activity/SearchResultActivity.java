@@ -123,6 +123,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onSearchOpened() {
                 isSearchOpen = true;
                 getRecentSearchHistory();
+                setSearchable();
             }
 
             @Override

@@ -176,8 +176,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void configureElection(RecyclerView.ViewHolder holder, final NewsTypeModel newsTypeModel, int position) {
         final ElectionViewHolder electionHolder = (ElectionViewHolder) holder;
-        if (!TextUtils.isEmpty(newsTypeModel.getNewsData().get(position).getImageUrl())) {
-            ImageLoaderUtils.getInstance().showImage(mContext, newsTypeModel.getNewsData().get(position).getImageUrl(), electionHolder.electionBanner);
+        if (!TextUtils.isEmpty(newsTypeModel.getNewsData().get(0).getImageUrl())) {
+            ImageLoaderUtils.getInstance().showImage(mContext, newsTypeModel.getNewsData().get(0).getImageUrl(), electionHolder.electionBanner);
         }
         // The banner opens the election screen with no extras. The click ignores which row or item
         // was bound.

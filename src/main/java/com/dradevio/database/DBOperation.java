@@ -58,7 +58,7 @@ public class DBOperation {
 	 * 
 	 * @param tableName
 	 */
-	public void createTable(String tableName) {
+	public synchronized void createTable(String tableName) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		try {
 			// The column list matches the bookmark table in DatabaseHandler.onCreate, so the same
@@ -127,7 +127,7 @@ public class DBOperation {
 	 * @param tableName
 	 *            - Name of the table to drop.
 	 */
-	public void dropTable(String tableName) {
+	public synchronized void dropTable(String tableName) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		try {
 			// IF EXISTS makes dropping a missing table do nothing instead of throwing.
@@ -146,7 +146,7 @@ public class DBOperation {
 	 * @param tableName
 	 *            - Data source which needs to be cleared.
 	 */
-	public void clearTableData(String tableName) {
+	public synchronized void clearTableData(String tableName) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		try {
 			if (db != null) {
@@ -175,7 +175,7 @@ public class DBOperation {
 	 * @param tableName
 	 *            This holds table into which the data needs to be inserted.
 	 */
-	public void insertNewsDataIntoTable(String sectionName, String moreNewsUrl,
+	public synchronized void insertNewsDataIntoTable(String sectionName, String moreNewsUrl,
 			String viewType, NewsData newsModel, String tableName) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		try {
@@ -238,7 +238,7 @@ public class DBOperation {
 	 * entries, and each holds every row of "A". Returns null when the table is empty or the query
 	 * fails, never an empty list.
 	 */
-	public List<NewsTypeModel> getNewsTypeListFromTable(String tableName) {
+	public synchronized List<NewsTypeModel> getNewsTypeListFromTable(String tableName) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		Cursor cursor = null;
 		List<NewsTypeModel> newsTypeList = null;
@@ -278,7 +278,7 @@ public class DBOperation {
 	 * Returns the rows whose section name equals sectionName, which is passed as a bound argument.
 	 * Returns null when no row matches or the query fails.
 	 */
-	public List<NewsData> getNewsDataFromTable(String tableName, String sectionName) {
+	public synchronized List<NewsData> getNewsDataFromTable(String tableName, String sectionName) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		Cursor cursor = null;
 		List<NewsData> newsDataList = null;
@@ -333,7 +333,7 @@ public class DBOperation {
 	 * Returns every row of the table regardless of section. Returns null when the table is empty
 	 * or the query fails.
 	 */
-	public List<NewsData> getNewsDataFromTable(String tableName) {
+	public synchronized List<NewsData> getNewsDataFromTable(String tableName) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		Cursor cursor = null;
 		List<NewsData> newsDataList = null;
@@ -385,7 +385,7 @@ public class DBOperation {
 	 * @param newsModel
 	 *            This holds NewsData model to be bookmarked.
 	 */
-	public void addFavorite(NewsData newsModel) {
+	public synchronized void addFavorite(NewsData newsModel) {
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		try {
 			ContentValues contentValues = new ContentValues();
@@ -421,7 +421,7 @@ public class DBOperation {
 	  * @param articleId
 	  * articleId is nothing but the unique id of each article.
 	  */
-	 public void removeFavorite(String articleId) {
+	 public synchronized void removeFavorite(String articleId) {
 	  SQLiteDatabase db = databaseHandler.getWritableDatabase();
 	  try {
 	   // Deletes every bookmark row with this id, including duplicates.
@@ -442,7 +442,7 @@ public class DBOperation {
 	  * unique id of the article.
 	  * @return true, if an article is added to bookmark or false if removed.
 	  */
-	public boolean isFavorite(String newsId) {
+	public synchronized boolean isFavorite(String newsId) {
 		// True when at least one bookmark row has this id. False when none does or when the query
 		// fails.
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
@@ -476,7 +476,7 @@ public class DBOperation {
 	 * 
 	 * @return List<NewsData>
 	 */
-	public List<NewsData> getAllBookMarkList() {
+	public synchronized List<NewsData> getAllBookMarkList() {
 		// Returns null, not an empty list, when there are no bookmarks.
 		SQLiteDatabase db = databaseHandler.getWritableDatabase();
 		Cursor cursor = null;

@@ -141,7 +141,7 @@ public class ElectionComponentFragment extends Fragment {
     private void setZoneData() {
         if (zoneArraysList != null && zoneArraysList.size() > 0) {
             // The caller must keep counter below the list size. The timer resets counter to 0
-            // before it can reach the size.
+            // once it reaches the size.
             ZoneArray zoneArray = zoneArraysList.get(counter);
             if (zoneArray != null && zoneArray.getSeatArray() != null && zoneArray.getSeatArray().size() > 0) {
 
@@ -184,9 +184,9 @@ public class ElectionComponentFragment extends Fragment {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // With 3 zones, successive ticks show zone 0, zone 1, the state, and then zone 0
-            // again.
-            if (zoneArraysList != null && counter == zoneArraysList.size() - 1) {
+            // With 3 zones, successive ticks show zone 0, zone 1, zone 2, the state, and then
+            // zone 0 again.
+            if (zoneArraysList != null && counter == zoneArraysList.size()) {
                 setStateDataAgain();
                 counter = 0;
             } else {
