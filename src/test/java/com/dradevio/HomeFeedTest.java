@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -175,7 +171,7 @@ public class HomeFeedTest {
         View page = homeFragment(home).getView();
         DBOperation.getInstance(home).clearTableData(HOME_TABLE);
         SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
-        pull(swipe);
+        Host.pull(swipe);
         Host.waitFor(swipe::isRefreshing);
         // the new answer is shown and cached again
         Host.waitFor(() -> !swipe.isRefreshing() && cachedSections() == 6);
@@ -186,25 +182,6 @@ public class HomeFeedTest {
         assertEquals(View.VISIBLE, arrow.getVisibility());
         arrow.performClick();
         Host.waitFor(() -> list.computeVerticalScrollOffset() == 0);
-    }
-
-    /**
-     * A finger dragging down the list from its top, as a user pulls to refresh. The spinner's settle animation
-     * ends on a device when the spinner is drawn; Robolectric draws nothing, so its end is delivered here.
-     */
-    private static void pull(View v) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 40; y <= 1200; y += 40) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x, 1200, 0));
-        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
-        circle.setAccessible(true);
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(circle.get(v));
     }
 
     @Test

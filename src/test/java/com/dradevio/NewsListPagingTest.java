@@ -2,15 +2,12 @@ package com.dradevio;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dradevio.activity.NavItemDetailsActivity;
 import com.dradevio.activity.NewsDetailsActivity;
@@ -30,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -119,7 +114,7 @@ public class NewsListPagingTest {
         Host.waitFor(() -> cachedRows("देश") == 12);
         list.scrollToPosition(0);
         Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        pull((View) list.getParent());
+        Host.pull((View) list.getParent());
         Host.waitFor(() -> list.getAdapter().getItemCount() == 10 && cachedRows("देश") == 10);
         assertEquals(FIRST, title(list, 0));
         toEnd(list, 12);
@@ -182,24 +177,5 @@ public class NewsListPagingTest {
         assertEquals(TWELFTH, title(list, 11));
         Host.waitFor(() -> cachedRows("read_more") == 12);
         assertEquals(NewsDetailsActivity.class.getName(), tap(more, list, 11).getComponent().getClassName());
-    }
-
-    /**
-     * A finger dragging down the list from its top, as a user pulls to refresh. The spinner's settle animation
-     * ends on a device when the spinner is drawn; Robolectric draws nothing, so its end is delivered here.
-     */
-    private static void pull(View v) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 40; y <= 1200; y += 40) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x, 1200, 0));
-        Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
-        circle.setAccessible(true);
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(circle.get(v));
     }
 }

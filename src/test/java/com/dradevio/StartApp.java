@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The README's start: the host's part (news server stand-in, launcher activity, the main looper run past the
- * splash), then what Home shows. Runs only when named: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * splash), then what Home shows. Runs only when named: see README.md, "Start the app"
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
