@@ -3,6 +3,8 @@ package com.dradevio;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,6 +187,17 @@ public class NewsDetailsTest {
         page(detail).findViewById(R.id.news_image).performClick();
         Activity zoom = Host.follow(detail);
         assertEquals("1 of 3", text(bar(zoom), R.id.photo_count));
+        // a double tap on the shown photo, once it has arrived, makes it larger
+        Host.waitFor(() -> zoom.findViewById(R.id.touchimageview) != null);
+        PhotoView photo = zoom.findViewById(R.id.touchimageview);
+        Host.waitFor(() -> photo.getWidth() > 0 && photo.getDrawable() instanceof BitmapDrawable);
+        float scale = photo.getScale();
+        long t = SystemClock.uptimeMillis();
+        for (long down : new long[] {t, t + 150}) {
+            photo.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 400, 0));
+            photo.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 300, 400, 0));
+        }
+        Host.waitFor(() -> photo.getScale() > scale);
         assertEquals(View.GONE, zoom.findViewById(R.id.arrow_left).getVisibility());
         zoom.findViewById(R.id.arrow_right).performClick();
         zoom.findViewById(R.id.arrow_right).performClick();
