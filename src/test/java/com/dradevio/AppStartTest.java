@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dradevio.activity.ElectionComponentActivity;
 import com.dradevio.activity.HomeActivity;
 import com.dradevio.model.ConfigResponseModel;
 import com.dradevio.model.TabModel;
@@ -80,15 +79,5 @@ public class AppStartTest {
         assertEquals(android.get("Frequency").getAsInt(), pref.getInt("admobs_frequency", 0));
         assertEquals(config.getAsJsonObject("election").get("api_hit_frequency").getAsInt() * 1000,
                 pref.getInt("election_api_hit_frequency", 0));
-    }
-
-    @Test
-    public void electionPageOneOpensElectionScreen() throws Exception {
-        System.setProperty("news.election_page", "1");
-        try {
-            assertTrue(Host.startApp() instanceof ElectionComponentActivity);
-        } finally {
-            System.clearProperty("news.election_page");
-        }
     }
 }

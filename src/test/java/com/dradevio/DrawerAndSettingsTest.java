@@ -224,13 +224,7 @@ public class DrawerAndSettingsTest {
 
     @Test
     public void forcedUpdateShowsAFixedDialogThatOpensTheStore() throws Exception {
-        Activity home;
-        System.setProperty("news.force_update", "1");
-        try {
-            home = Host.startApp();
-        } finally {
-            System.clearProperty("news.force_update");
-        }
+        Activity home = Host.startAppWith("news.force_update");
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertFalse(shadowOf(update).isCancelable());

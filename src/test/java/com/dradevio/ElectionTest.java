@@ -42,13 +42,7 @@ public class ElectionTest {
 
     @Test
     public void splashOpensOnePagePerStateWithChartTotalZonesAndVips() throws Exception {
-        Activity election;
-        System.setProperty("news.election_page", "1");
-        try {
-            election = Host.startApp();
-        } finally {
-            System.clearProperty("news.election_page");
-        }
+        Activity election = Host.startAppWith("news.election_page");
         assertTrue(election instanceof ElectionComponentActivity);
         TabLayout tabs = election.findViewById(R.id.tab_layout);
         Host.waitFor(() -> tabs.getTabCount() == 3);

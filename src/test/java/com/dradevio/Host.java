@@ -94,6 +94,16 @@ public final class Host {
         return follow(splash);
     }
 
+    /** As startApp, with a switch of the news server (news.force_update, news.election_page) set to 1 meanwhile. */
+    public static Activity startAppWith(String serverSwitch) throws Exception {
+        System.setProperty(serverSwitch, "1");
+        try {
+            return startApp();
+        } finally {
+            System.clearProperty(serverSwitch);
+        }
+    }
+
     /** Starts the activity that the given one last started, as the system would, and returns it. */
     public static Activity follow(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
