@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
+import java.io.ObjectOutputStream;
 import java.io.Reader;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,8 @@ public class AppStartTest {
         SaveSharedPref pref = SaveSharedPref.getInstance(home);
         JsonObject config = server.getAsJsonObject("config");
         assertEquals(8, pref.getObject("config_response", ConfigResponseModel.class).getConfigApi().size());
+        // The model is Serializable, so it can travel in an intent or a saved state, updates included.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(pref.getObject("config_response", ConfigResponseModel.class));
         JsonObject android = config.getAsJsonArray("others").get(1).getAsJsonObject();
         assertEquals(android.get("BannerAdId").getAsString(), pref.getString("admobs_banner_id", ""));
         assertEquals(android.get("Frequency").getAsInt(), pref.getInt("admobs_frequency", 0));

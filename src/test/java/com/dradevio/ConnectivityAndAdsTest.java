@@ -1,10 +1,8 @@
 package com.dradevio;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Connectivity changes and ads on Home. The ad network is out of reach, so the two ad classes answer
- * every load as filled (the shadows below); the app's own code decides what is requested and shown.
+ * every load as filled, or an interstitial as not filled when a test says so (the shadows below); the
+ * app's own code decides what is requested and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ConnectivityAndAdsTest.FilledBanner.class, ConnectivityAndAdsTest.FilledInterstitial.class},
@@ -52,6 +51,7 @@ public class ConnectivityAndAdsTest {
     public void noAdsYet() {
         FilledInterstitial.requested.clear();
         FilledInterstitial.shown = 0;
+        FilledInterstitial.noFill = false;
     }
 
     @Test
@@ -118,13 +118,21 @@ public class ConnectivityAndAdsTest {
         assertEquals(1, FilledInterstitial.requested.size());
     }
 
-    private static void deliverConnectivity(Activity activity, boolean online) {
-        NetworkInfo info = online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
-        // Robolectric keeps one connectivity state per context; the system has one.
-        for (Context c : new Context[]{activity, activity.getApplicationContext()}) {
-            shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    @Test
+    public void anInterstitialWithNoFillStartsTheCountAgain() throws Exception {
+        BaseActivity home = (BaseActivity) Host.startApp();
+        FilledInterstitial.noFill = true;
+        // Home was screen 1; the fourth asks for an ad, none comes, and four more screens ask again.
+        for (int screen = 2; screen <= 8; screen++) {
+            home.loadInterstitialAd();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        assertEquals(2, FilledInterstitial.requested.size());
+        assertEquals(0, FilledInterstitial.shown);
+    }
+
+    private static void deliverConnectivity(Activity activity, boolean online) {
+        Host.network(online, activity);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !online);
         activity.getApplicationContext().sendBroadcast(intent);
@@ -145,13 +153,20 @@ public class ConnectivityAndAdsTest {
     public static class FilledInterstitial {
         static final List<String> requested = new ArrayList<>();
         static int shown;
+        static boolean noFill;
         @RealObject
         private InterstitialAd real;
 
         @Implementation
         protected void loadAd(AdRequest request) {
             requested.add(real.getAdUnitId());
-            new Handler(Looper.getMainLooper()).post(() -> real.getAdListener().onAdLoaded());
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (noFill) {
+                    real.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                } else {
+                    real.getAdListener().onAdLoaded();
+                }
+            });
         }
 
         @Implementation

@@ -16,17 +16,20 @@ import com.dradevio.activity.ElectionComponentActivity;
 import com.dradevio.activity.HomeActivity;
 import com.dradevio.adapter.ElectionGraphAdapter;
 import com.dradevio.fragments.ElectionComponentFragment;
+import com.dradevio.model.electioncomponent.ElectionComponentResponseModel;
 import com.dradevio.model.electioncomponent.ElectionState;
 import com.dradevio.model.electioncomponent.SeatArray;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -94,6 +97,31 @@ public class ElectionTest {
         }
         assertEquals("Server error, please try again later",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshWithOtherStatesRebuildsThePagesAndLeavingStopsEveryTimer() throws Exception {
+        Host.start();
+        SaveSharedPref prefs = SaveSharedPref.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveString("election_url", System.getProperty("news.base_url") + "election");
+        prefs.saveInt("election_zone_change_frequency", 30000);
+        prefs.saveInt("election_api_hit_frequency", 60000);
+        ActivityController<ElectionComponentActivity> controller = Robolectric.buildActivity(ElectionComponentActivity.class).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.tab_layout);
+        Host.waitFor(() -> tabs.getTabCount() == 3);
+
+        String state = "{\"state\":\"%s\",\"total\":1,\"total_seats\":2,"
+                + "\"seat_array\":[{\"tittle\":\"P\",\"seat_count\":\"1\",\"color_code\":\"#FF9933\"}]}";
+        controller.get().onResponseListener(10, new Gson().fromJson("{\"assets\":{\"STATE1\":" + String.format(state, "A")
+                + ",\"STATE2\":" + String.format(state, "B") + "}}", ElectionComponentResponseModel.class));
+        Host.waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("B", tabs.getTabAt(1).getText().toString());
+        // The first page's zones take turns every 5 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dradevio.activity.ElectionComponentActivity;
+import com.dradevio.activity.HomeActivity;
 import com.dradevio.activity.NewsDetailsActivity;
 import com.dradevio.activity.NewsListActivity;
 import com.dradevio.activity.PhotoZoomActivity;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +141,22 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void sliderSwipesOnlyWhileItIsOnTheWindow() throws Exception {
+        Activity home = Host.startApp();
+        RecyclerView list = feed(home, 7);
+        ViewPager slider = row(list, 1, HomeRecyclerViewAdapter.HomeImageSliderViewHolder.class).findViewById(R.id.viewPager);
+        ViewGroup screen = (ViewGroup) list.getParent();
+        screen.removeView(list);
+        int page = slider.getCurrentItem();
+        // A swipe comes every 7 s while the slider is shown.
+        long end = System.currentTimeMillis() + 7500;
+        Host.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(page, slider.getCurrentItem());
+        screen.addView(list);
+        Host.waitFor(() -> slider.getCurrentItem() != page);
+    }
+
+    @Test
     public void sectionTapsOpenTheirScreens() throws Exception {
         Activity home = Host.startApp();
         RecyclerView list = feed(home, 7);
@@ -223,6 +243,18 @@ public class HomeFeedTest {
         titles.measure(0, 0);
         titles.layout(0, 0, 1000, 100);
         assertTrue(text(titles), text(titles).contains("b1"));
+
+        // Only the newest banner's ticker runs, one item each 1.2 s, and closing the banner stops it.
+        Field scrolled = HomeActivity.class.getDeclaredField("scrollCount");
+        scrolled.setAccessible(true);
+        int from = scrolled.getInt(home);
+        for (int tick = 0; tick < 6; tick++) {
+            if (tick == 3) {
+                ticker.findViewById(R.id.ivClose).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        }
+        assertEquals(from + 3, scrolled.getInt(home));
     }
 
     @Test
@@ -238,6 +270,9 @@ public class HomeFeedTest {
         assertEquals(4, ((RecyclerView) row(list, 4, HomeRecyclerViewAdapter.PhotoGalleryViewHolder.class)
                 .findViewById(R.id.photogallery_recyclerview)).getAdapter().getItemCount());
         assertEquals(0, ((ViewGroup) offline.findViewById(R.id.breaking_news_dialog)).getChildCount());
+        // A breaking-news section without items gives a banner whose ticker has nothing to scroll.
+        ((HomeActivity) offline).setBreakingNews(new NewsTypeModel());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         DBOperation.getInstance(offline).clearTableData(HOME_TABLE);
         Activity empty = Host.startApp();

@@ -19,6 +19,7 @@ import com.dradevio.activity.YoutubePlayerAPIActivity;
 import com.dradevio.customview.CustomTabLayout;
 import com.dradevio.service.LiveTvWindowService;
 import com.dradevio.utils.MyApplication;
+import com.dradevio.utils.SaveSharedPref;
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -102,6 +104,22 @@ public class LiveTvAndVideoTest {
         idle(500);
         assertNull(shadowOf(home).getNextStartedActivity());
         controller.destroy();
+    }
+
+    @Test
+    public void aFailedLiveTvFetchStopsTheSpinnerAndSaysSo() throws Exception {
+        Host.startApp();
+        SaveSharedPref pref = SaveSharedPref.getInstance(RuntimeEnvironment.getApplication());
+        // The live TV address answers with a web page instead of the stream's details.
+        pref.saveString("config_response", pref.getString("config_response", "")
+                .replace("mobile/mobile_news/live_tv\"", "pages/privacy.html\""));
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowToast.reset();
+        Activity live = Robolectric.buildActivity(LiveTVActivity.class).setup().get();
+        Host.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(live.getString(R.string.server_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals(View.GONE, live.findViewById(R.id.loadingProgressBar).getVisibility());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import uk.co.senab.photoview.PhotoView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +178,26 @@ public class NewsDetailsTest {
         Activity youtube = Host.follow(detail);
         assertEquals(youtube.getString(R.string.ibc_youtube_page),
                 shadowOf((WebView) youtube.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // A screen opened without an article has nothing to share.
+        NewsDetailsActivity none = Robolectric.buildActivity(NewsDetailsActivity.class).setup().get();
+        none.findViewById(R.id.fabShare).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
+    }
+
+    @Test
+    public void articleWidthsThatAreNotNumbersFitTheScreenAndTheRestIsKept() throws Exception {
+        Activity home = Host.startApp();
+        NewsData article = new NewsData();
+        article.setNewsId("9");
+        article.setDetail("<iframe width=\"auto\" src=\"v\"></iframe><p>2 <img width=\"600\" src=\"i\"></p>");
+        Utils.getInstance().launchNewsDetailActivity(home, article, "NotificationStatic", "s");
+        NewsDetailsActivity detail = (NewsDetailsActivity) Host.follow(home);
+        Host.waitFor(() -> ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter() != null && page(detail) != null);
+        WebView body = page(detail).findViewById(R.id.news_Details);
+        Host.waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<iframe width=100% src=\"v\"></iframe><p>2 <img width=\"600\" src=\"i\"></p>"));
     }
 
     @Test

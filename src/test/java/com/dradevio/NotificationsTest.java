@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.dradevio.activity.SplashScreenActivity;
 import com.dradevio.customview.CustomTabLayout;
 import com.dradevio.model.NewsData;
 import com.dradevio.push.MyFirebaseMessagingService;
+import com.dradevio.utils.SaveSharedPref;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,16 @@ public class NotificationsTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.newsapp.example/news/story-2012"));
         Activity link = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
         assertNull(shadowOf(link).peekNextStartedActivity());
+        assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void hubOpenedOfflineShowsNoInternet() throws Exception {
+        Host.start();
+        Host.network(false);
+        Activity hub = Robolectric.buildActivity(NotificationHubActivity.class,
+                new Intent().putExtra("page_url", url("1012")).putExtra("toolbarName", "News")).setup().get();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.no_internet_layout).getVisibility());
     }
 
     @Test
@@ -110,6 +123,11 @@ public class NotificationsTest {
                 ((NewsData) detail.getIntent().getSerializableExtra("news_data_object")).getTitle());
         hub.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        // Back from the article opened from outside the app goes to Home, and leaves no article behind it.
+        SaveSharedPref.getInstance(detail).saveBoolean("show_never", true);
+        detail.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
     }
 
     private static String url(String id) {

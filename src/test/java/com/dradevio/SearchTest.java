@@ -101,6 +101,25 @@ public class SearchTest {
     }
 
     @Test
+    public void anOfflineSearchRunsOnRetryAndItsResultsReplaceAServerError() throws Exception {
+        Activity home = Host.startApp();
+        Host.network(false, home);
+        submit(home, "weather");
+        SearchResultActivity search = (SearchResultActivity) Host.follow(home);
+        View noInternet = search.findViewById(R.id.no_internet_layout);
+        View serverError = search.findViewById(R.id.tv_server_error);
+        assertEquals(View.VISIBLE, noInternet.getVisibility());
+        search.onErrorListener(6, "timeout");
+        assertEquals(View.VISIBLE, serverError.getVisibility());
+
+        Host.network(true, home, search);
+        search.findViewById(R.id.btnRetry).performClick();
+        assertEquals(List.of("Space agency launches new weather satellite"), results(search));
+        assertEquals(View.GONE, noInternet.getVisibility());
+        assertEquals(View.GONE, serverError.getVisibility());
+    }
+
+    @Test
     public void historyIsNewestFirstWithoutDuplicatesAndClears() throws Exception {
         Activity home = Host.startApp();
         for (String term : new String[] {"मानसून", "satellite", "मानसून"}) {

@@ -67,11 +67,14 @@ public class AllBookmarkActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mBookmarkList = DBOperation.getInstance(AllBookmarkActivity.this).getAllBookMarkList();
+                // The list is handed to the main thread, which the Edit, Select all and Delete
+                // handlers run on, before it replaces mBookmarkList.
+                final List<NewsData> bookmarkList = DBOperation.getInstance(AllBookmarkActivity.this).getAllBookMarkList();
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mBookmarkList = bookmarkList;
                         hideProgress();
                         // A null or empty result shows the "no bookmark" message and hides the
                         // list.
@@ -81,6 +84,8 @@ public class AllBookmarkActivity extends BaseActivity implements View.OnClickLis
                             // after a non-empty load, and the Edit, Cancel, Select all and Delete
                             // handlers rely on it.
                             mAdapter = new BookMarkRecyclerViewAdapter(AllBookmarkActivity.this, mBookmarkList, "bookmark_table");
+                            // A screen left in edit mode comes back in it.
+                            mAdapter.setEditModeOn(mCancel.getVisibility() == View.VISIBLE);
                             mBookmarkRecyclerView.setAdapter(mAdapter);
                             mBookmarkRecyclerView.setVisibility(View.VISIBLE);
                         }else {

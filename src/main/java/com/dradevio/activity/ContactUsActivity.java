@@ -80,6 +80,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             if(mContactUrl != null) {
                 getContactUsResponseData(4, mContactUrl);
             }else{
+                hideProgress();
                 showCustomErrorToast(getString(R.string.soemthing_went_wrong));
             }
         } else {
@@ -186,7 +187,10 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                             resultDisplayed = true;
                             rootLayout.setVisibility(View.VISIBLE);
                             mNoInformation.setVisibility(View.GONE);
+                            mServerError.setVisibility(View.GONE);
                             setContactDetail(contactUsModel);
+                        } else {
+                            mNoInformation.setVisibility(View.VISIBLE);
                         }
                     } else {
                         mNoInformation.setVisibility(View.VISIBLE);
@@ -281,6 +285,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 if(mContactUrl != null) {
                     getContactUsResponseData(4, mContactUrl);
                 }else{
+                    hideProgress();
                     showCustomErrorToast(getString(R.string.soemthing_went_wrong));
                 }
             } else {

@@ -27,7 +27,7 @@ public class DeepLinkActivity extends BaseActivity {
             String scheme = getIntent().getScheme();
             Uri data = getIntent().getData();
             // Only a VIEW intent with a non-empty data URI launches anything. Any other intent
-            // opens nothing.
+            // opens nothing and this screen closes.
             if (Intent.ACTION_VIEW.equals(action) && scheme != null && data!= null && !TextUtils.isEmpty(data.toString())) {
                 // The news id is the last dash-separated part of the link
                 String[] splitArray  = data.toString().split("-");
@@ -35,10 +35,13 @@ public class DeepLinkActivity extends BaseActivity {
                // A link with no dash yields the whole string.
                String newsId = splitArray[splitArray.length -1];
                if(!TextUtils.isEmpty(urlToLoad)  && !TextUtils.isEmpty(newsId)) {
-                   // Every "@@news_id@@" in the configured URL is replaced by the id.
-                   launchActivity(urlToLoad.replaceAll("@@news_id@@", newsId));
+                   // Every "@@news_id@@" in the configured URL is replaced by the id, taken as it is.
+                   launchActivity(urlToLoad.replace("@@news_id@@", newsId));
                }
             }
+        }
+        if (!isFinishing()) {
+            finish();
         }
     }
 

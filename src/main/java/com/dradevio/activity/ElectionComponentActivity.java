@@ -41,7 +41,7 @@ public class ElectionComponentActivity extends BaseActivity {
     private Handler handler = new Handler();
     /**
      * Reposts itself after each refresh, so the election data is refreshed every apiFrequnecy
-     * milliseconds.
+     * milliseconds until the screen is destroyed.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -87,6 +87,8 @@ public class ElectionComponentActivity extends BaseActivity {
             if (!TextUtils.isEmpty(mSaveSharedPref.getString("election_url", ""))) {
                 // Request code 10 must match the check in onResponseListener.
                 getElectionData(10, mSaveSharedPref.getString("election_url", ""));
+            } else {
+                progressDialog.dismiss();
             }
         } else {
             showToast("No internet connection");
@@ -136,6 +138,8 @@ public class ElectionComponentActivity extends BaseActivity {
      * stay.
      */
     private void checkStateData(ElectionComponentResponseModel electionComponentResponseModel) {
+        // Set when the pager already shows an earlier response, which this one replaces.
+        boolean isRefresh = electionPagerAdapter != null;
         stateArrayList = new ArrayList<>();
 
         if (electionComponentResponseModel != null && electionComponentResponseModel.getAssets() != null) {
@@ -188,8 +192,18 @@ public class ElectionComponentActivity extends BaseActivity {
             }
 
         }
+        if (isRefresh) {
+            // The states, or their number, may have changed.
+            electionPagerAdapter.notifyDataSetChanged();
+        }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override

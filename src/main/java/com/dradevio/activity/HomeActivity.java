@@ -244,7 +244,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         recyclerView.setHasFixedSize(true);
 
         // The adapter is set only when the list has at least one item; start() below reads
-        // mTickerAdapter when it runs.
+        // mTickerAdapter when it runs, and scrolls nothing without one.
+        mTickerAdapter = null;
         if (newsTypeModel != null) {
             List<NewsData> newsDataList = newsTypeModel.getNewsData();
             if (newsDataList != null && newsDataList.size() > 0) {
@@ -255,6 +256,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mTickerHandler.removeCallbacks(mTickerRunnable);
                 fadeOutAndHideView(breakingNewsView);
             }
         });
@@ -264,16 +266,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     int scrollCount = 0;
+    private final Handler mTickerHandler = new Handler();
+    private Runnable mTickerRunnable;
 
     /**
      * Every 1200 ms the ticker scrolls one item further and posts itself again. Once scrollCount
      * reaches the item count, the adapter loads more items and the scroll continues from that
-     * position.
+     * position. A new banner's ticker replaces the previous one; closing the banner or leaving
+     * the screen stops it.
      */
     public void start(final RecyclerView recyclerView) {
         // Resetting the count makes a new banner start from its first item.
         scrollCount = 0;
-        final Handler handler = new Handler();
+        final Handler handler = mTickerHandler;
+        handler.removeCallbacks(mTickerRunnable);
+        if (mTickerAdapter == null) {
+            return;
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -287,6 +296,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 handler.postDelayed(this, 1200);
             }
         };
+        mTickerRunnable = runnable;
         handler.postDelayed(runnable, 1200);
     }
 
@@ -869,8 +879,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        // The live TV window service is stopped when this activity is destroyed.
+        // The live TV window service and the ticker are stopped when this activity is destroyed.
         stopService(new Intent(this, LiveTvWindowService.class));
+        mTickerHandler.removeCallbacks(mTickerRunnable);
         super.onDestroy();
     }
 }

@@ -152,6 +152,7 @@ public class LiveTVActivity extends BaseActivity implements View.OnClickListener
                     startLiveTvService();
                 }
             } else {
+                progressBar.setVisibility(View.GONE);
                 showCustomErrorToast(getString(R.string.server_error));
             }
         }
@@ -159,7 +160,8 @@ public class LiveTVActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onErrorListener(int requestCode, String errorMessage) {
-
+        progressBar.setVisibility(View.GONE);
+        showCustomErrorToast(getString(R.string.server_error));
     }
 
 

@@ -74,6 +74,10 @@ public class NavItemDetailsActivity extends BaseActivity {
 
     private void addFragment(Fragment f) {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A recreated screen (after a rotation, say) gets its fragment back from the saved state.
+        if (fragmentManager.findFragmentById(R.id.frame_layout) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment is added rather than replaced. A freshly built fragment has no tag yet, so
         // it is added untagged.

@@ -559,8 +559,10 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.fabShare:
                 // Shares the link of the currently selected page, because mNewsData follows page
-                // selection.
-                ShareUtility.getInstance().shareNews(this, mNewsData.getSocialSharingUrl());
+                // selection. With null mNewsData there is nothing to share.
+                if (mNewsData != null) {
+                    ShareUtility.getInstance().shareNews(this, mNewsData.getSocialSharingUrl());
+                }
                 closeFABMenu();
                 break;
             case R.id.ivLivetv:
@@ -656,6 +658,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private void lauchHomeActivity() {
         Intent intent = new Intent(NewsDetailsActivity.this, HomeActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

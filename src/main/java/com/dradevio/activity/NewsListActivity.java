@@ -63,6 +63,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
      */
     private int mLimit = 10;
     private int mOffset = 0;
+    /**
+     * True from a next page's request until its response or error.
+     */
+    private boolean mIsNextPageLoading = false;
     private String mSectionName;
     private Toolbar mToolbar;
     private TextView toolbartitle;
@@ -332,6 +336,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             hideProgress();
             switch (from) {
                 case 1:
+                    mIsNextPageLoading = false;
                     CustomLogUtil.logD(TAG, "More news response==>" + response.toString());
                     HomeResponseModel homeResponseModel = (HomeResponseModel) response;
 
@@ -380,6 +385,11 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     public void onErrorListener(int from, String errorMessage) {
         try {
             hideProgress();
+            if (mIsNextPageLoading) {
+                // The failed page is asked for again the next time the last row shows.
+                mOffset = mOffset - 10;
+                mIsNextPageLoading = false;
+            }
             // Items already loaded stay visible after a failed request. The server-error text
             // appears only when nothing has loaded yet.
             if (mNewsListAdapter != null && mNewsListAdapter.getItemCount() > 0) {
@@ -466,7 +476,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
      * Method to load the next page of news
      */
     private void addDataToList() {
-        if (NetworkCheck.isNetworkAvailable(this)) {
+        // While the next page is on its way, the last row showing again asks for nothing.
+        if (NetworkCheck.isNetworkAvailable(this) && !mIsNextPageLoading) {
             String mMoreNewsDynamicUrl = "";
             if (!TextUtils.isEmpty(mMoreNewsUrl)) {
                 // The offset only moves on when online and a template exists. It always grows by
@@ -475,6 +486,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 mMoreNewsDynamicUrl = createDynamicMoreNewsUrl(mLimit, mOffset, mMoreNewsUrl);
             }
             if (!TextUtils.isEmpty(mMoreNewsDynamicUrl)) {
+                mIsNextPageLoading = true;
                 getMoreNewsData(1, mMoreNewsDynamicUrl);
             }
         }
@@ -530,6 +542,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             case R.id.btnRetry:
                 if (!NetworkCheck.isNetworkAvailable(this)) {
                     showCustomErrorToast(getString(R.string.please_check_your_internet_connectivity));
+                } else if (mNewsDataList.isEmpty()) {
+                    getMoreNewsDataFromServer();
                 }
                 break;
 

@@ -83,7 +83,7 @@ public class NotificationHubActivity extends BaseActivity {
                     showProgress();
                     getNotificationNewsData(9, pageUrl);
                 } else {
-                    noInternetLayout.setVisibility(View.GONE);
+                    noInternetLayout.setVisibility(NetworkCheck.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
                 }
             }
         }
@@ -135,7 +135,7 @@ public class NotificationHubActivity extends BaseActivity {
 
             /*If a category name is configured -> set custom id for notification tab*/
             if (!TextUtils.isEmpty(mCategoryName)) {
-                mTabModel.setCategoryName(toolbarName);
+                mTabModel.setCategoryName(mCategoryName);
                 mTabModel.setId("17");
             }
         }

@@ -1,5 +1,6 @@
 package com.dradevio.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -208,15 +209,16 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Offline, only the no-internet layout is shown. Online, the query URL is the base URL plus
-     * "/" plus the term, so ".../search" and "budget" give ".../search/budget". The query is kept
-     * in mSearchQuery so Retry can repeat it. The list stays hidden until a response arrives.
+     * "/" plus the term, percent-encoded, so ".../search" and "budget" give ".../search/budget".
+     * The query is kept in mSearchQuery, offline too, so Retry can repeat it. The list stays
+     * hidden until a response arrives.
      */
     private void searchData(String searchData) {
         if (NetworkCheck.isNetworkAvailable(SearchResultActivity.this)) {
             noInternetLayout.setVisibility(View.GONE);
             showProgress();
             if (mSearchUrl != null) {
-                mSearchQuery = mSearchUrl + "/" + searchData;
+                mSearchQuery = mSearchUrl + "/" + Uri.encode(searchData);
                 // 6 is the request code that onResponseListener and Retry match on.
                 getSearchDataResponse(6, mSearchQuery);
                 mSearchRecylerView.setVisibility(View.GONE);
@@ -226,6 +228,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         } else {
             hideProgress();
             noInternetLayout.setVisibility(View.VISIBLE);
+            if (mSearchUrl != null) {
+                mSearchQuery = mSearchUrl + "/" + Uri.encode(searchData);
+            }
         }
     }
 
@@ -241,6 +246,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     List<NewsTypeModel> newsTypeList = mHomeResponseModel.getNewsTypeList();
                     if (newsTypeList != null && newsTypeList.size() > 0) {
                         mNoInformation.setVisibility(View.GONE);
+                        mServerError.setVisibility(View.GONE);
                         NewsTypeModel newsTypeModel = newsTypeList.get(0);
                         if (newsTypeModel != null) {
                             mSectionName = newsTypeModel.getSectionName();
@@ -283,14 +289,16 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 // Each result set replaces the previous one, so the table is emptied before
                 // inserting. Clearing uses "search" while inserting uses mTableName, which are the
-                // same table only while mTableName stays "search".
-                clearDatabaseTable(Utils.getInstance().getTableName("search"));
-                if (newsTypeModel != null) {
-                    List<NewsData> newsDataList = newsTypeModel.getNewsData();
-                    if (newsDataList != null && newsDataList.size() > 0) {
-                        for (int i = 0; i < newsDataList.size(); i++) {
-                            NewsData newsData = newsDataList.get(i);
-                            mDBOperation.insertNewsDataIntoTable(newsTypeModel.getSectionName(), newsTypeModel.getMoreNews(), newsTypeModel.getViewType(), newsData, Utils.getInstance().getTableName(mTableName));
+                // same table only while mTableName stays "search". One set is written at a time.
+                synchronized (mDBOperation) {
+                    clearDatabaseTable(Utils.getInstance().getTableName("search"));
+                    if (newsTypeModel != null) {
+                        List<NewsData> newsDataList = newsTypeModel.getNewsData();
+                        if (newsDataList != null && newsDataList.size() > 0) {
+                            for (int i = 0; i < newsDataList.size(); i++) {
+                                NewsData newsData = newsDataList.get(i);
+                                mDBOperation.insertNewsDataIntoTable(newsTypeModel.getSectionName(), newsTypeModel.getMoreNews(), newsTypeModel.getViewType(), newsData, Utils.getInstance().getTableName(mTableName));
+                            }
                         }
                     }
                 }
@@ -350,6 +358,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // Retry repeats the last built query. Before any search has been built it only
                 // shows a toast.
                 if (mSearchQuery != null) {
+                    noInternetLayout.setVisibility(View.GONE);
+                    showProgress();
                     getSearchDataResponse(6, mSearchQuery);
                 } else {
                     showCustomErrorToast(getString(R.string.soemthing_went_wrong));

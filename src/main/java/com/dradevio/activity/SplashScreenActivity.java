@@ -43,6 +43,7 @@ public class SplashScreenActivity extends BaseActivity {
     private List<Others> othersArrayList;
     private Election elections;
     private String pageUrl = "";
+    private final Handler mLaunchHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +102,9 @@ public class SplashScreenActivity extends BaseActivity {
             mConfigCall = getConfigUrls(8);
         }
         // After 3000 ms the elections value is set only if config arrived in time. Election page 1
-        // opens the election screen. Page 0, any other value, or no data opens home.
-        new Handler().postDelayed(new Runnable() {
+        // opens the election screen. Page 0, any other value, or no data opens home. Leaving the
+        // splash before then cancels it (onDestroy).
+        mLaunchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
@@ -148,6 +150,12 @@ public class SplashScreenActivity extends BaseActivity {
         }
        Log.e("Firebase", "token " + FirebaseInstanceId.getInstance().getToken());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLaunchHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

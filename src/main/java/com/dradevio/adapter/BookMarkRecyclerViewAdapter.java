@@ -72,16 +72,24 @@ public class BookMarkRecyclerViewAdapter extends RecyclerView.Adapter<BookMarkRe
         /*******************************
          * setting images
          ******************************/
+        // An empty field clears what a recycled holder showed before; a null address shows the
+        // placeholder.
         if (!TextUtils.isEmpty(newsData.getImageUrl())) {
             ImageLoaderUtils.getInstance().showImage(mContext, newsData.getImageUrl(), holder.subNewImage);
+        } else {
+            ImageLoaderUtils.getInstance().showImage(mContext, null, holder.subNewImage);
         }
 
         if (!TextUtils.isEmpty(newsData.getTitle())) {
             holder.tvSubTitle.setText(newsData.getTitle().trim());
+        } else {
+            holder.tvSubTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(newsData.getUpdatedTime())) {
             holder.tvDateTime.setText(newsData.getUpdatedTime().trim());
+        } else {
+            holder.tvDateTime.setText("");
         }
 
         if (!isEditModeOn) {

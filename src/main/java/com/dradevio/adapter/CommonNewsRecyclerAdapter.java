@@ -191,17 +191,25 @@ public class CommonNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.youtube_logo.setVisibility(View.VISIBLE);
             }
 
+            // An empty field clears what a recycled holder showed before; a null address shows
+            // the placeholder.
             if (!TextUtils.isEmpty(newsData.getImageUrl())) {
                 ImageLoaderUtils.getInstance().showImage(mContext, newsData.getImageUrl(), holder.subNewImage);
+            } else {
+                ImageLoaderUtils.getInstance().showImage(mContext, null, holder.subNewImage);
             }
 
             if (!TextUtils.isEmpty(newsData.getTitle())) {
                 holder.tvSubTitle.setText(newsData.getTitle().trim());
+            } else {
+                holder.tvSubTitle.setText("");
             }
 
             // The updated time is trimmed and shown only when non-empty.
             if (!TextUtils.isEmpty(newsData.getUpdatedTime())) {
                 holder.tvDateTime.setText(newsData.getUpdatedTime().trim());
+            } else {
+                holder.tvDateTime.setText("");
             }
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

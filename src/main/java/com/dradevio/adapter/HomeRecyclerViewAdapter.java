@@ -293,8 +293,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         NewsCategoryViewHolder newsCategoryViewHolder = (NewsCategoryViewHolder) holder;
         newsCategoryViewHolder.titleReadMore.setTextColor(mThemeUtils.getReadMoreTitleTextColor());
         newsCategoryViewHolder.headingLayout.setBackgroundColor(mThemeUtils.getNewsCategoryHeadingBackgroundColor());
-        // With a null model or null news data, only the theme colours are applied. No text,
-        // sub-headlines or heading click listener are set in that case.
+        // With a null model or null news data, only the theme colours are applied, and the text,
+        // sub-headlines and heading click listener of a recycled holder are cleared.
         if (newsTypeModel != null && newsTypeModel.getNewsData() != null) {
             List<NewsData> allNewsList = newsTypeModel.getNewsData();
 
@@ -321,6 +321,11 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             });
+        } else {
+            newsCategoryViewHolder.tvSectionName.setText("");
+            newsCategoryViewHolder.mainNewsHeadline.setText("");
+            newsCategoryViewHolder.newsSubHeadlineLayout.removeAllViews();
+            newsCategoryViewHolder.headingLayout.setOnClickListener(null);
         }
     }
 
@@ -330,7 +335,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public class HomeImageSliderViewHolder extends RecyclerView.ViewHolder {
         /**
          * Each slider holder starts its own auto-swipe timer as soon as it is constructed, before
-         * any data is bound.
+         * any data is bound. The timer stops while the slider is off the window (scrolled away,
+         * or the screen gone) and starts again when it comes back.
          */
         private ViewPager viewPager;
 
@@ -351,6 +357,20 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             imageSliderViewPagerAdapter = new HomeImageSliderViewPagerAdapter(mContext, new ArrayList<>(), mTableName);
             viewPager.setAdapter(imageSliderViewPagerAdapter);
             autoViewPagerSwipe();
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    if (timer == null) {
+                        autoViewPagerSwipe();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    timer.cancel();
+                    timer = null;
+                }
+            });
         }
 
         /**

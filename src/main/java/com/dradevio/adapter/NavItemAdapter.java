@@ -151,11 +151,13 @@ public class NavItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // position to the footer.
         final TabModel tabModel = mTabModeList.get(position);
         if (tabModel != null) {
-            // The separator colour is set only when a name is present. Empty fields leave whatever
-            // a recycled holder showed before.
+            // The separator colour is set only when a name is present. An empty name clears the
+            // row's text; empty logos leave whatever a recycled holder showed before.
             if (!TextUtils.isEmpty(tabModel.getCategoryName())) {
                 navItemViewHolder.listItem.setText(tabModel.getCategoryName());
                 navItemViewHolder.itemSeperator.setBackgroundColor(ThemeUtils.getInstance(mContext).getNavItemSeperatorColor());
+            } else {
+                navItemViewHolder.listItem.setText("");
             }
             // Theme 0 uses the plain logo. Any other theme uses the hover logo.
             if (mSelectedTheme == 0) {

@@ -74,14 +74,21 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.NewsLi
         if (newsData != null && !TextUtils.isEmpty(newsData.getCategory())) {
             ((NewsListActivity) mContext).setToolbarTitle(newsData.getCategory());
         }
-        // Empty image, title or time leave the recycled holder's previous content in place.
-        if (!TextUtils.isEmpty(newsData.getImageUrl())) {
+        // A null entry, or an empty image, title or time, clears what the recycled holder showed
+        // before; a null address shows the placeholder.
+        if (newsData != null && !TextUtils.isEmpty(newsData.getImageUrl())) {
             ImageLoaderUtils.getInstance().showImage(mContext, newsData.getImageUrl(), holder.subNewImage);
+        } else {
+            ImageLoaderUtils.getInstance().showImage(mContext, null, holder.subNewImage);
         }
-        if (!TextUtils.isEmpty(newsData.getTitle()))
+        if (newsData != null && !TextUtils.isEmpty(newsData.getTitle()))
             holder.tvSubTitle.setText(newsData.getTitle().trim());
-        if (!TextUtils.isEmpty(newsData.getUpdatedTime()))
+        else
+            holder.tvSubTitle.setText("");
+        if (newsData != null && !TextUtils.isEmpty(newsData.getUpdatedTime()))
             holder.tvDateTime.setText(newsData.getUpdatedTime().trim());
+        else
+            holder.tvDateTime.setText("");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

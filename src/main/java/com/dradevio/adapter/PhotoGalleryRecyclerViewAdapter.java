@@ -46,14 +46,20 @@ public class PhotoGalleryRecyclerViewAdapter extends RecyclerView.Adapter<PhotoG
         final NewsData newsData;
         newsData = mPhotoGalleryItemList.get(position);
 
-        if (!TextUtils.isEmpty(newsData.getImageUrl())) {
+        // A null entry, or an empty field, clears what a recycled card showed before; a null
+        // address shows the placeholder.
+        if (newsData != null && !TextUtils.isEmpty(newsData.getImageUrl())) {
             ImageLoaderUtils.getInstance().showImage(mContext, newsData.getImageUrl(), holder.imageInsideLayoutPhotoGalleryCardView);
+        } else {
+            ImageLoaderUtils.getInstance().showImage(mContext, null, holder.imageInsideLayoutPhotoGalleryCardView);
         }
-        if (!TextUtils.isEmpty(newsData.getTitle())) {
+        if (newsData != null && !TextUtils.isEmpty(newsData.getTitle())) {
             holder.tvTitle.setText(newsData.getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
-        // Only items with at least one media entry get a count and a click handler. For other
-        // items, neither is set on this bind.
+        // Only items with at least one media entry get a count and a click handler. Other items
+        // get neither, so a tap on them opens nothing.
         if (newsData != null && newsData.getMedia() != null && newsData.getMedia().size() > 0) {
 
             // Shows the media count as text, for example 12 entries gives "12".
@@ -75,6 +81,9 @@ public class PhotoGalleryRecyclerViewAdapter extends RecyclerView.Adapter<PhotoG
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.tvTextOnCardViewImage.setText("");
+            holder.itemView.setOnClickListener(null);
         }
     }
 

@@ -76,19 +76,25 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
 
-        // Null or empty fields are not written. A recycled holder then keeps the image or text it
-        // showed for its previous row in those views.
+        // A null or empty field clears what a recycled holder showed for its previous row; a null
+        // address shows the placeholder.
         if (!TextUtils.isEmpty(newsData.getImageUrl())) {
             ImageLoaderUtils.getInstance().showImage(mContext, newsData.getImageUrl(), holder.subNewImage);
+        } else {
+            ImageLoaderUtils.getInstance().showImage(mContext, null, holder.subNewImage);
         }
 
         if (!TextUtils.isEmpty(newsData.getTitle())) {
             // Title and time are shown with surrounding whitespace trimmed.
             holder.tvSubTitle.setText(newsData.getTitle().trim());
+        } else {
+            holder.tvSubTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(newsData.getUpdatedTime())) {
             holder.tvDateTime.setText(newsData.getUpdatedTime().trim());
+        } else {
+            holder.tvDateTime.setText("");
         }
 
         // The listener captures this row's NewsData. Rebinding the holder replaces it with the new

@@ -51,8 +51,10 @@ public class TickerAdapter extends RecyclerView.Adapter<TickerAdapter.TickerView
 
         if (!TextUtils.isEmpty(mListNewsData.get(position).getTitle())) {
             // Each title is prefixed with the bullet string resource. A row whose title is null or
-            // empty keeps the text it had before.
+            // empty shows no text.
             holder.title.setText(mContext.getResources().getString(R.string.bullet) + mListNewsData.get(position).getTitle());
+        } else {
+            holder.title.setText("");
         }
 
         holder.title.setOnClickListener(new View.OnClickListener() {

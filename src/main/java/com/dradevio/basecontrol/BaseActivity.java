@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * A stored frequency of -1 turns interstitials off, and 4 is used when nothing is stored. The
      * ad is requested only on the call where the shared counter reaches the frequency. With 4,
-     * that is the fourth call since the last loaded ad.
+     * that is the fourth call since the last ad loaded or failed to load.
      */
     public void loadInterstitialAd(){
         String adInterstitialId = mSaveSharedPref.getString("admobs_interstitial_id","");
@@ -194,6 +194,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded() {
                         mInterstitialAd.show();
+                        adVisibleFrequency = 0;
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        // The count starts again, so a later screen can request another ad.
                         adVisibleFrequency = 0;
                     }
                 });

@@ -109,7 +109,10 @@ public class DBOperation {
 					+ ")";
 			
 			db.execSQL(createTableQuery);
-			db.endTransaction();
+			// Only a transaction that is open is ended.
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 		} catch (Exception se) {
 			// Failures are printed and swallowed, so the caller cannot tell whether the table
 			// exists.
@@ -152,7 +155,10 @@ public class DBOperation {
 			if (db != null) {
 				// With no where clause every row is deleted, but the table itself stays.
 				db.delete(tableName, null, null);
-				db.endTransaction();
+				// Only a transaction that is open is ended.
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 			}
 		} catch (Exception se) {
 			se.printStackTrace();
@@ -203,7 +209,10 @@ public class DBOperation {
 			// inserting the same news id twice adds a second row.
 			db.insertWithOnConflict(tableName, "null", contentValues,
 					SQLiteDatabase.CONFLICT_IGNORE);
-			db.endTransaction();
+			// Only a transaction that is open is ended.
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 		} catch (Exception se) {
 			se.printStackTrace();
 		}
@@ -256,7 +265,9 @@ public class DBOperation {
 							newsTypeModel.setSectionName(cursor.getString(cursor.getColumnIndex(TableSchema.SECTION_NAME)));
 							newsTypeModel.setMoreNews(cursor.getString(cursor.getColumnIndex(TableSchema.MORE_NEWS)));
 							// This runs one more query for each section, so with three sections
-							// the method makes four queries in total.
+							// the method makes four queries in total. The nested query closes the
+							// database once; this reference keeps it open for the cursor here.
+							db.acquireReference();
 							newsTypeModel.setNewsData(getNewsDataFromTable(tableName, newsTypeModel.getSectionName()));
 							newsTypeList.add(newsTypeModel);
 						}while(cursor.moveToNext());
@@ -313,7 +324,10 @@ public class DBOperation {
 							
 							newsDataList.add(newsData);
 						}while(cursor.moveToNext());
-						db.endTransaction();
+						// Only a transaction that is open is ended.
+						if (db.inTransaction()) {
+							db.endTransaction();
+						}
 					}
 				}
 			}

@@ -77,6 +77,12 @@ public class CommonNewsFragment extends BaseFragment {
     private boolean firstServerCall = false;
 
     /**
+     * True from a page's request until its response or error, so that the list's end showing
+     * again meanwhile asks for no other page.
+     */
+    private boolean mIsPageLoading = false;
+
+    /**
      * Request url of the tab.
      */
     private String mTabUrl;
@@ -225,6 +231,7 @@ public class CommonNewsFragment extends BaseFragment {
                     mLimit = 10;
                     mOffset = 0;
                     mNewsList.clear();
+                    mIsPageLoading = true;
                     getHomeNewsData(2, createDynamicUrl(mLimit, mOffset, mTabModel.getUrl()));
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -287,9 +294,9 @@ public class CommonNewsFragment extends BaseFragment {
      * visible. It can be used to implement 'infinite scrolling'
      */
     private void addDataToList() {
-        // Nothing happens until checkLocalNewData has set mTabUrl. The offset stays at 0 until the
-        // first non-null response has set firstServerCall.
-        if (NetworkCheck.isNetworkAvailable(mContext)) {
+        // Nothing happens until checkLocalNewData has set mTabUrl, nor while a page is on its way.
+        // The offset stays at 0 until the first non-null response has set firstServerCall.
+        if (NetworkCheck.isNetworkAvailable(mContext) && !mIsPageLoading) {
             String requestUrl = "";
             if (!TextUtils.isEmpty(mTabUrl)) {
                 if (firstServerCall) {
@@ -301,6 +308,7 @@ public class CommonNewsFragment extends BaseFragment {
             }
 
             if (!TextUtils.isEmpty(requestUrl)) {
+                mIsPageLoading = true;
                 getHomeNewsData(2, requestUrl);
             }
         }
@@ -341,6 +349,7 @@ public class CommonNewsFragment extends BaseFragment {
                         if (mTabModel != null && !TextUtils.isEmpty(mTabModel.getUrl())) {
                             mTabUrl = mTabModel.getUrl();
                             if (NetworkCheck.isNetworkAvailable(mContext)) {
+                                mIsPageLoading = true;
                                 getHomeNewsData(2, createDynamicUrl(mLimit, mOffset, mTabUrl));
                             }
                         }
@@ -380,6 +389,7 @@ public class CommonNewsFragment extends BaseFragment {
             switch (requestType) {
                 //HOME NEWS
                 case 2:
+                    mIsPageLoading = false;
                     //Set swipe refresh is stop when swiped
                     if (mSwipeRefreshLayout != null) {
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -442,6 +452,11 @@ public class CommonNewsFragment extends BaseFragment {
             }
 
             hideProgress();
+            if (mIsPageLoading && mOffset > 0) {
+                // The failed next page is asked for again the next time the last item shows.
+                mOffset = mOffset - 10;
+            }
+            mIsPageLoading = false;
             // If items are already on screen, they stay visible and the error text stays hidden.
             // The error text replaces the list only when there is nothing to show.
             if (mCommonNewsAdapter != null && mCommonNewsAdapter.getItemCount() > 0) {
@@ -463,6 +478,8 @@ public class CommonNewsFragment extends BaseFragment {
      */
     private void addNewsDataIntoLocalDatabase(final List<NewsTypeModel> homeNewsList) {
         if (homeNewsList != null && homeNewsList.size() > 0) {
+            // The offset of the page that answered, read before a later page can move it on.
+            final int offset = mOffset;
 
             //This process is runs in different thread
             Thread t = new Thread(new Runnable() {
@@ -470,7 +487,7 @@ public class CommonNewsFragment extends BaseFragment {
                 public void run() {
                     // Offset 0 means the first page or a refresh, so the old rows are cleared
                     // first. Later pages are appended to the table.
-                    if (mOffset == 0) {
+                    if (offset == 0) {
                         //It is used to clear news table before insert news data
                         clearDatabaseTable(Utils.getInstance().getTableName(mTabModel.getCategoryName()));
                     }

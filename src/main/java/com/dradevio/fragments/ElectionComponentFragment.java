@@ -1,5 +1,6 @@
 package com.dradevio.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -89,6 +90,10 @@ public class ElectionComponentFragment extends Fragment {
         recyclerViewGraph.post(new Runnable() {
             @Override
             public void run() {
+                // A view destroyed before this runs (the user left at once) starts no timer.
+                if (getView() == null) {
+                    return;
+                }
                 electionGraphAdapter = new ElectionGraphAdapter(getActivity(), mElectionState.getSeatArray(), mElectionState.getTotalSeats(),
                         recyclerViewGraph.getHeight());
                 recyclerViewGraph.setAdapter(electionGraphAdapter);
@@ -193,7 +198,8 @@ public class ElectionComponentFragment extends Fragment {
                 setZoneData();
             }
             refreshData();
-            // The runnable reposts itself, so it keeps running until removeCallbacks is called.
+            // The runnable reposts itself, so it keeps running until removeCallbacks is called
+            // (page hidden or view destroyed).
             handler.postDelayed(this, 5000);
         }
     };
@@ -201,6 +207,8 @@ public class ElectionComponentFragment extends Fragment {
 
     private void setVipData() {
         final ArrayList<VipZone> mainZoneList = new ArrayList();
+        // Taken now: once the user has left, the fragment has no activity when the filter ends.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -215,12 +223,12 @@ public class ElectionComponentFragment extends Fragment {
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mainZoneList != null && mainZoneList.size() > 0) {
                             tvVipTitle.setVisibility(View.VISIBLE);
-                            ElectionVipAdapter electionVipAdapter = new ElectionVipAdapter(getActivity(), mainZoneList);
+                            ElectionVipAdapter electionVipAdapter = new ElectionVipAdapter(activity, mainZoneList);
                             recyclerViewVip.setAdapter(electionVipAdapter);
                         } else {
                             tvVipTitle.setVisibility(View.GONE);
@@ -248,6 +256,12 @@ public class ElectionComponentFragment extends Fragment {
         recyclerViewVip.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         tvVipTitle = view.findViewById(R.id.tv_vip_title);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
     }
 
     @Override

@@ -320,6 +320,8 @@ public class HomeFragment extends BaseFragment
                         listNewTypes.remove(newsTypeModel);
                     }
                     listNewTypes.remove(newsTypeModel);
+                    // The next section has moved into this index.
+                    i--;
                 }
             }
         }
@@ -330,7 +332,7 @@ public class HomeFragment extends BaseFragment
      * Runs on a new thread so database writes stay off the main thread. The tab's table is cleared
      * first, then one row is written per NewsData item, repeating its section's name, more-news
      * value and view type. Sections with no items write nothing. An empty or null list leaves the
-     * table untouched.
+     * table untouched. One response is written at a time.
      */
     private void addNewsDataIntoLocalDatabase(List<NewsTypeModel> homeNewsList)
     {
@@ -342,22 +344,25 @@ public class HomeFragment extends BaseFragment
                 @Override
                 public void run()
                 {
-                    // first clear existing database table
-                    clearDatabaseTable(Utils.getInstance().getTableName(mTabModel.getCategoryName()));
-                    // loop news data and add into local database
-                    for (int i = 0; i < homeNewsList.size(); i++)
+                    synchronized (mDBOperation)
                     {
-                        NewsTypeModel newsTypeModel = homeNewsList.get(i);
-                        if (newsTypeModel != null)
+                        // first clear existing database table
+                        clearDatabaseTable(Utils.getInstance().getTableName(mTabModel.getCategoryName()));
+                        // loop news data and add into local database
+                        for (int i = 0; i < homeNewsList.size(); i++)
                         {
-                            List<NewsData> newsDataList = newsTypeModel.getNewsData();
-                            if (newsDataList != null && newsDataList.size() > 0)
+                            NewsTypeModel newsTypeModel = homeNewsList.get(i);
+                            if (newsTypeModel != null)
                             {
-                                for (int j = 0; j < newsDataList.size(); j++)
+                                List<NewsData> newsDataList = newsTypeModel.getNewsData();
+                                if (newsDataList != null && newsDataList.size() > 0)
                                 {
-                                    NewsData newsData = newsDataList.get(j);
-                                    mDBOperation.insertNewsDataIntoTable(newsTypeModel.getSectionName(), newsTypeModel.getMoreNews(),
-                                            newsTypeModel.getViewType(), newsData, Utils.getInstance().getTableName(mTabModel.getCategoryName()));
+                                    for (int j = 0; j < newsDataList.size(); j++)
+                                    {
+                                        NewsData newsData = newsDataList.get(j);
+                                        mDBOperation.insertNewsDataIntoTable(newsTypeModel.getSectionName(), newsTypeModel.getMoreNews(),
+                                                newsTypeModel.getViewType(), newsData, Utils.getInstance().getTableName(mTabModel.getCategoryName()));
+                                    }
                                 }
                             }
                         }

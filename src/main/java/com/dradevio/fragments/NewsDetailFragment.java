@@ -275,9 +275,10 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         } else {
             mWebSettings.setDefaultFontSize(16);
         }
-        // This replaces "width=" and the run of non-digit characters after it with "width=100%". A
-        // value that starts with a digit, such as "width=600", is left unchanged.
-        mHtmlStringWebView = mHtmlStringWebView.replaceAll("width=[^0-9]+", "width=100%");
+        // This replaces a width value that does not start with a digit, quoted or not, such as
+        // width="auto", with "width=100%". A value that starts with a digit, such as "width=600"
+        // or width="600", is left unchanged.
+        mHtmlStringWebView = mHtmlStringWebView.replaceAll("width=(\"[^0-9\"][^\"]*\"|'[^0-9'][^']*'|[^0-9\"'\\s>][^\\s>]*)", "width=100%");
         // The Instagram script is appended after the closing html tag, so it is part of every
         // reload.
         mHtmlStringWebView = mHtmlStringWebView + getString(R.string.scriptInstagram);

@@ -193,6 +193,7 @@ public class NotificationFragment extends BaseFragment {
                             if (newsTypeModel != null) {
                                 List<NewsData> mNewsData = newsTypeModel.getNewsData();
                                 if (mNewsData != null && mNewsData.size() > 0) {
+                                    mServerError.setVisibility(View.GONE);
                                     //Setting News Data into Adapter
                                     setNotificationAdapter(newsTypeModel);
                                     addNewsDataIntoLocalDatabase(newsTypeModel);
@@ -219,18 +220,21 @@ public class NotificationFragment extends BaseFragment {
             @Override
             public void run() {
                 // The category's table is cleared before inserting, so it holds only the latest
-                // response. The table name comes from the tab's category name.
-                clearDatabaseTable(Utils.getInstance().getTableName(mTabModel.getCategoryName()));
-                if (newsTypeModel != null) {
-                    List<NewsData> mNewsDataList = newsTypeModel.getNewsData();
-                    if (mNewsDataList != null && mNewsDataList.size() > 0) {
-                        for (int i = 0; i < mNewsDataList.size(); i++) {
-                            NewsData news = mNewsDataList.get(i);
-                            mDBOperation.insertNewsDataIntoTable(newsTypeModel.getSectionName(),
-                                    newsTypeModel.getMoreNews(),
-                                    newsTypeModel.getViewType(),
-                                    news,
-                                    Utils.getInstance().getTableName(mTabModel.getCategoryName()));
+                // response. The table name comes from the tab's category name. One response is
+                // written at a time.
+                synchronized (mDBOperation) {
+                    clearDatabaseTable(Utils.getInstance().getTableName(mTabModel.getCategoryName()));
+                    if (newsTypeModel != null) {
+                        List<NewsData> mNewsDataList = newsTypeModel.getNewsData();
+                        if (mNewsDataList != null && mNewsDataList.size() > 0) {
+                            for (int i = 0; i < mNewsDataList.size(); i++) {
+                                NewsData news = mNewsDataList.get(i);
+                                mDBOperation.insertNewsDataIntoTable(newsTypeModel.getSectionName(),
+                                        newsTypeModel.getMoreNews(),
+                                        newsTypeModel.getViewType(),
+                                        news,
+                                        Utils.getInstance().getTableName(mTabModel.getCategoryName()));
+                            }
                         }
                     }
                 }
@@ -265,8 +269,7 @@ public class NotificationFragment extends BaseFragment {
             hideProgress();
 
             CustomLogUtil.logD(TAG, error);
-            // The server error text is made visible here, and nothing in this class hides it again
-            // after a later success.
+            // The server error text is made visible here, and a later loaded list hides it again.
             mServerError.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

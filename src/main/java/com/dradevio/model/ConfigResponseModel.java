@@ -22,9 +22,6 @@ public class ConfigResponseModel implements Serializable {
     @Expose
     private List<Others> others = null;
 
-    /**
-     * Updates does not implement Serializable, unlike this class.
-     */
     @SerializedName("updates")
     @Expose
     private Updates updates;

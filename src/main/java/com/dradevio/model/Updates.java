@@ -3,11 +3,13 @@ package com.dradevio.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Primitive fields, so absent keys read as 0 and 0.0. A missing value cannot be told apart from
- * zero. Not Serializable.
+ * zero.
  */
-public class Updates {
+public class Updates implements Serializable {
     @SerializedName("force_update_android")
     @Expose
     private int forceUpdateAndroid;

@@ -85,6 +85,7 @@ public class AlertDialogUtility {
         optionYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                alertDialog.dismiss();
                 context.finish();
             }
         });
