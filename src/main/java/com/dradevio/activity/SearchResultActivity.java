@@ -208,17 +208,19 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Offline, only the no-internet layout is shown. Online, the query URL is the base URL plus
-     * "/" plus the term, percent-encoded, so ".../search" and "budget" give ".../search/budget".
-     * The query is kept in mSearchQuery, offline too, so Retry can repeat it. The list stays
-     * hidden until a response arrives.
+     * The query URL is the base URL plus "/" plus the term, percent-encoded, so ".../search" and
+     * "budget" give ".../search/budget". It is kept in mSearchQuery, offline too, so Retry can
+     * repeat it. Offline, only the no-internet layout is shown. Online, the list stays hidden
+     * until a response arrives.
      */
     private void searchData(String searchData) {
+        if (mSearchUrl != null) {
+            mSearchQuery = mSearchUrl + "/" + Uri.encode(searchData);
+        }
         if (NetworkCheck.isNetworkAvailable(SearchResultActivity.this)) {
             noInternetLayout.setVisibility(View.GONE);
             showProgress();
             if (mSearchUrl != null) {
-                mSearchQuery = mSearchUrl + "/" + Uri.encode(searchData);
                 // 6 is the request code that onResponseListener and Retry match on.
                 getSearchDataResponse(6, mSearchQuery);
                 mSearchRecylerView.setVisibility(View.GONE);
@@ -228,9 +230,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         } else {
             hideProgress();
             noInternetLayout.setVisibility(View.VISIBLE);
-            if (mSearchUrl != null) {
-                mSearchQuery = mSearchUrl + "/" + Uri.encode(searchData);
-            }
         }
     }
 
