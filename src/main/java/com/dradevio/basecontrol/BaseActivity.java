@@ -45,6 +45,7 @@ import com.dradevio.network.NetworkClient;
 import com.dradevio.network.NetworkInterface;
 import com.dradevio.receiver.HomeButtonReceiver;
 import com.dradevio.service.LiveTvWindowService;
+import com.dradevio.utils.AppConstants;
 import com.dradevio.utils.CustomLogUtil;
 import com.dradevio.utils.MyApplication;
 import com.dradevio.utils.SaveSharedPref;
@@ -118,10 +119,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         registerReceiver(mHomeButtonReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         // A stored 0 (also the default when nothing is saved) selects the day theme. Any other
         // stored value selects the night theme.
-        if (mSaveSharedPref.getInt("selected_theme", 0) == 0) {
-            setTheme(getTheme(0));
+        if (mSaveSharedPref.getInt("selected_theme", AppConstants.DAY_THEME) == AppConstants.DAY_THEME) {
+            setTheme(getTheme(AppConstants.DAY_THEME));
         } else {
-            setTheme(getTheme(1));
+            setTheme(getTheme(AppConstants.NIGHT_THEME));
         }
         loadAdSDK();
     }
@@ -178,11 +179,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         String adInterstitialId = mSaveSharedPref.getString("admobs_interstitial_id","");
         int adFrequency = mSaveSharedPref.getInt("admobs_frequency",4);
         if(!TextUtils.isEmpty(adInterstitialId) && adFrequency != -1){
-            if(showInterstitialAd(adFrequency)){
+            if(shouldShowInterstitialAd(adFrequency)){
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId(adInterstitialId);
-                AdRequest adRequest2 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest2);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mInterstitialAd.loadAd(adRequest);
                 // loadAd is asynchronous, so the ad is usually not ready yet. The listener set
                 // below shows it once loading completes.
                 if (mInterstitialAd.isLoaded()) {
@@ -213,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * adFrequency exactly. Example: with frequency 3, the counts 1, 2, 3 return false, false,
      * true.
      */
-    private boolean showInterstitialAd(int adFrequency){
+    private boolean shouldShowInterstitialAd(int adFrequency){
         adVisibleFrequency = adVisibleFrequency + 1;
         if(adVisibleFrequency == adFrequency){
             return true;
@@ -496,9 +497,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public int getTheme(int theme) {
         int style = android.R.style.Theme;
-        if(theme == 1)
+        if(theme == AppConstants.NIGHT_THEME)
             return R.style.NightTheme;
-        else if(theme == 0)
+        else if(theme == AppConstants.DAY_THEME)
             return R.style.DayTheme;
         return style;
     }

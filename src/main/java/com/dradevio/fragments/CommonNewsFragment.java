@@ -29,6 +29,7 @@ import com.dradevio.model.NewsTypeModel;
 import com.dradevio.model.TabModel;
 import com.dradevio.network.NetworkCheck;
 import com.dradevio.utils.CustomLogUtil;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.ThemeUtils;
 import com.dradevio.utils.Utils;
 
@@ -232,7 +233,7 @@ public class CommonNewsFragment extends BaseFragment {
                     mOffset = 0;
                     mNewsList.clear();
                     mIsPageLoading = true;
-                    getHomeNewsData(2, createDynamicUrl(mLimit, mOffset, mTabModel.getUrl()));
+                    getHomeNewsData(RequestCode.COMMON_NEWS_REQUEST_CODE, createDynamicUrl(mLimit, mOffset, mTabModel.getUrl()));
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -309,7 +310,7 @@ public class CommonNewsFragment extends BaseFragment {
 
             if (!TextUtils.isEmpty(requestUrl)) {
                 mIsPageLoading = true;
-                getHomeNewsData(2, requestUrl);
+                getHomeNewsData(RequestCode.COMMON_NEWS_REQUEST_CODE, requestUrl);
             }
         }
     }
@@ -350,7 +351,7 @@ public class CommonNewsFragment extends BaseFragment {
                             mTabUrl = mTabModel.getUrl();
                             if (NetworkCheck.isNetworkAvailable(mContext)) {
                                 mIsPageLoading = true;
-                                getHomeNewsData(2, createDynamicUrl(mLimit, mOffset, mTabUrl));
+                                getHomeNewsData(RequestCode.COMMON_NEWS_REQUEST_CODE, createDynamicUrl(mLimit, mOffset, mTabUrl));
                             }
                         }
 
@@ -363,7 +364,7 @@ public class CommonNewsFragment extends BaseFragment {
                                 // nothing to display yet.
                                 showProgress();
                                 mNoInformation.setVisibility(View.GONE);
-                                getHomeNewsData(2, createDynamicUrl(mLimit, mOffset, mTabUrl));
+                                getHomeNewsData(RequestCode.COMMON_NEWS_REQUEST_CODE, createDynamicUrl(mLimit, mOffset, mTabUrl));
                             }
                         } else {
                             // Without a tab url, no request can be made, so the empty message is
@@ -388,7 +389,7 @@ public class CommonNewsFragment extends BaseFragment {
             hideProgress();
             switch (requestType) {
                 //HOME NEWS
-                case 2:
+                case RequestCode.COMMON_NEWS_REQUEST_CODE:
                     mIsPageLoading = false;
                     //Set swipe refresh is stop when swiped
                     if (mSwipeRefreshLayout != null) {

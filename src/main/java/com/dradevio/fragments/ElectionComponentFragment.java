@@ -172,12 +172,12 @@ public class ElectionComponentFragment extends Fragment {
     /**
      * This method is used to start timer for zone array data & set that data on UI.
      */
-    private void startTimerForZone(ElectionState mElectionState) {
-        if (Utils.getInstance().getZoneArrayMap() != null && Utils.getInstance().getZoneArrayMap().containsKey(mElectionState.getPosition())) {
-            zoneArraysList = Utils.getInstance().getZoneArrayMap().get(mElectionState.getPosition());
+    private void startTimerForZone(ElectionState electionState) {
+        if (Utils.getInstance().getZoneArrayMap() != null && Utils.getInstance().getZoneArrayMap().containsKey(electionState.getPosition())) {
+            zoneArraysList = Utils.getInstance().getZoneArrayMap().get(electionState.getPosition());
             // The timer starts here only for position 0. Other positions start it only through
             // setUserVisibleHint.
-            if (mElectionState.getPosition() == 0) {
+            if (electionState.getPosition() == 0) {
                 handler.postDelayed(runnable, 5000);
             }
         }

@@ -29,6 +29,7 @@ import com.dradevio.model.TabModel;
 import com.dradevio.network.NetworkCheck;
 import com.dradevio.utils.CustomLogUtil;
 import com.dradevio.utils.NewsViewType;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.ThemeUtils;
 import com.dradevio.utils.Utils;
 
@@ -109,7 +110,7 @@ public class HomeFragment extends BaseFragment
                 if (NetworkCheck.isNetworkAvailable(mContext))
                 {
                     if (mTabModel != null && !TextUtils.isEmpty(mTabModel.getUrl()))
-                        getHomeNewsData(1, mTabModel.getUrl());
+                        getHomeNewsData(RequestCode.HOME_NEWS_REQUEST_CODE, mTabModel.getUrl());
                 }
             }
             else
@@ -119,7 +120,7 @@ public class HomeFragment extends BaseFragment
                 {
                     showProgress();
                     mNoInformation.setVisibility(View.GONE);
-                    getHomeNewsData(1, mTabModel.getUrl());
+                    getHomeNewsData(RequestCode.HOME_NEWS_REQUEST_CODE, mTabModel.getUrl());
                 }
                 else
                 {
@@ -184,7 +185,7 @@ public class HomeFragment extends BaseFragment
                 // arrive to stop it.
                 if (NetworkCheck.isNetworkAvailable(mContext) && mTabModel != null && !TextUtils.isEmpty(mTabModel.getUrl()))
                 {
-                    getHomeNewsData(1, mTabModel.getUrl());
+                    getHomeNewsData(RequestCode.HOME_NEWS_REQUEST_CODE, mTabModel.getUrl());
                 }
                 else
                 {
@@ -245,7 +246,7 @@ public class HomeFragment extends BaseFragment
         {
             // hide progress
             hideProgress();
-            if (requestCode == 1)
+            if (requestCode == RequestCode.HOME_NEWS_REQUEST_CODE)
             {
                 // check swipe refresh is running or not and if swipe refresh is running then stop the running animation
                 if (mSwipeRefreshLayout != null)

@@ -38,6 +38,7 @@ import com.dradevio.basecontrol.BaseFragment;
 import com.dradevio.customview.BounceTouchListener;
 import com.dradevio.model.NewsData;
 import com.dradevio.model.PhotoMedia;
+import com.dradevio.utils.AppConstants;
 import com.dradevio.utils.CustomLogUtil;
 import com.dradevio.utils.ImageLoaderUtils;
 import com.dradevio.utils.SaveSharedPref;
@@ -188,7 +189,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                 mNewsImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setImageAdapter(mNewsData);
+                        launchPhotoZoomScreen(mNewsData);
                     }
                 });
 
@@ -213,13 +214,13 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     //Showing Total Count for Photo
-    private void showImageCount(NewsData mNewsData) {
+    private void showImageCount(NewsData newsData) {
         // The photo badge appears only when the media list has at least one entry. For example,
         // three media items display "3".
-        if (mNewsData != null) {
-            if (mNewsData.getMedia() != null && mNewsData.getMedia().size() > 0) {
+        if (newsData != null) {
+            if (newsData.getMedia() != null && newsData.getMedia().size() > 0) {
                 mLayoutInsideDetailsPhoto.setVisibility(View.VISIBLE);
-                int count = mNewsData.getMedia().size();
+                int count = newsData.getMedia().size();
                 mPhotoCount.setText(count + "");
             } else {
                 mLayoutInsideDetailsPhoto.setVisibility(View.GONE);
@@ -227,7 +228,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void setImageAdapter(NewsData model) {
+    private void launchPhotoZoomScreen(NewsData model) {
         if (model != null) {
             if (model.getMedia() != null && model.getMedia().size()>0) {
                 List<PhotoMedia> mediaList = model.getMedia();
@@ -255,25 +256,24 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
 
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setAllowFileAccess(false);
-        String htmlString = content;
-        // Plain newlines in the detail text would collapse in HTML, so each one becomes a line
+                // Plain newlines in the detail text would collapse in HTML, so each one becomes a line
         // break.
-        String newString = htmlString.replaceAll("\n", "<br />");
+        String newString = content.replaceAll("\n", "<br />");
         // The theme's text colour CSS and the bundled Devanagari font are injected ahead of the
         // article body.
         String headString = "<html><head>" + "<style type=\"text/css\">" + mThemeUtils.getNewsDetailsTextColor() + "@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/Lohit-Devanagari.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}</style></head><body>";
         mHtmlStringWebView = headString + newString.trim() + "</body></html>";
         // Only 14, 16 and 18 are accepted as stored sizes. Any other value, or no stored value,
         // falls back to 16.
-        int selectedFontSize = mSaveSharedPref.getInt("selected_font_size", 16);
-        if (selectedFontSize == 14) {
-            mWebSettings.setDefaultFontSize(14);
-        } else if (selectedFontSize == 16) {
-            mWebSettings.setDefaultFontSize(16);
-        } else if (selectedFontSize == 18) {
-            mWebSettings.setDefaultFontSize(18);
+        int selectedFontSize = mSaveSharedPref.getInt("selected_font_size", AppConstants.MEDIUM_TEXT_SIZE);
+        if (selectedFontSize == AppConstants.SMALL_TEXT_SIZE) {
+            mWebSettings.setDefaultFontSize(AppConstants.SMALL_TEXT_SIZE);
+        } else if (selectedFontSize == AppConstants.MEDIUM_TEXT_SIZE) {
+            mWebSettings.setDefaultFontSize(AppConstants.MEDIUM_TEXT_SIZE);
+        } else if (selectedFontSize == AppConstants.LARGE_TEXT_SIZE) {
+            mWebSettings.setDefaultFontSize(AppConstants.LARGE_TEXT_SIZE);
         } else {
-            mWebSettings.setDefaultFontSize(16);
+            mWebSettings.setDefaultFontSize(AppConstants.MEDIUM_TEXT_SIZE);
         }
         // This replaces a width value that does not start with a digit, quoted or not, such as
         // width="auto", with "width=100%". A value that starts with a digit, such as "width=600"
@@ -423,7 +423,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
     private class CustomWebChromeClient extends WebChromeClient {
 
         private View mCustomView;
-        private WebChromeClient.CustomViewCallback mCustomViewCollback;
+        private WebChromeClient.CustomViewCallback mCustomViewCallback;
 
         private FullscreenHolder mFullscreenContainer;
         private int mOriginalOrientation;
@@ -445,7 +445,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             mFullscreenContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT);
             decorView.addView(mFullscreenContainer, ViewGroup.LayoutParams.MATCH_PARENT);
             mCustomView = view;
-            mCustomViewCollback = callback;
+            mCustomViewCallback = callback;
 
             // The current orientation is re-applied here. onHideCustomView restores the same
             // value.
@@ -465,7 +465,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             mCustomView = null;
             // The WebView must be told the custom view is gone so that it can return to inline
             // playback.
-            mCustomViewCollback.onCustomViewHidden();
+            mCustomViewCallback.onCustomViewHidden();
             getActivity().setRequestedOrientation(mOriginalOrientation);
 
         }

@@ -27,6 +27,7 @@ import com.dradevio.model.NewsTypeModel;
 import com.dradevio.model.TabModel;
 import com.dradevio.network.NetworkCheck;
 import com.dradevio.utils.CustomLogUtil;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.ThemeUtils;
 import com.dradevio.utils.Utils;
 
@@ -81,7 +82,7 @@ public class NotificationFragment extends BaseFragment {
         if (NetworkCheck.isNetworkAvailable(activity)) {
             showProgress();
             // Request code 5 is the only code that onResponseListener treats as notification data.
-            getNotificationResponseData(5, mTabModel.getUrl());
+            getNotificationResponseData(RequestCode.NOTIFICATION_DATA_REQUEST_CODE, mTabModel.getUrl());
         } else {
             // When offline, no request is made and the list stays empty without a message.
             hideProgress();
@@ -136,7 +137,7 @@ public class NotificationFragment extends BaseFragment {
                 // The refresh is skipped without a network connection or a tab URL, and the
                 // spinner is stopped so that it does not run forever.
                 if (NetworkCheck.isNetworkAvailable(mContext) && mTabModel != null && !TextUtils.isEmpty(mTabModel.getUrl())) {
-                    getNotificationResponseData(5, mTabModel.getUrl());
+                    getNotificationResponseData(RequestCode.NOTIFICATION_DATA_REQUEST_CODE, mTabModel.getUrl());
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -180,7 +181,7 @@ public class NotificationFragment extends BaseFragment {
 
             if (response != null) {
 
-                if (requestCode == 5) {
+                if (requestCode == RequestCode.NOTIFICATION_DATA_REQUEST_CODE) {
                     CustomLogUtil.logD(TAG, "Notification Data response==>" + response.toString());
                     HomeResponseModel homeResponseModel = (HomeResponseModel) response;
                     if (homeResponseModel != null) {
@@ -191,8 +192,8 @@ public class NotificationFragment extends BaseFragment {
                             mNoInformation.setVisibility(View.GONE);
                             NewsTypeModel newsTypeModel = mNewsTypeList.get(0);
                             if (newsTypeModel != null) {
-                                List<NewsData> mNewsData = newsTypeModel.getNewsData();
-                                if (mNewsData != null && mNewsData.size() > 0) {
+                                List<NewsData> newsDataList = newsTypeModel.getNewsData();
+                                if (newsDataList != null && newsDataList.size() > 0) {
                                     mServerError.setVisibility(View.GONE);
                                     //Setting News Data into Adapter
                                     setNotificationAdapter(newsTypeModel);
