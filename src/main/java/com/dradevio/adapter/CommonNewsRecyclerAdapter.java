@@ -21,6 +21,7 @@ import com.dradevio.customview.CustomToast;
 import com.dradevio.listeners.OnLastItemVisibleListener;
 import com.dradevio.model.NewsData;
 import com.dradevio.network.NetworkCheck;
+import com.dradevio.utils.AppConstants;
 import com.dradevio.utils.ImageLoaderUtils;
 import com.dradevio.utils.NewsViewType;
 import com.dradevio.utils.Utils;
@@ -69,12 +70,12 @@ public class CommonNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         // View types 0 (header) and 1 (child) come only from getItemViewType. Any other value
         // falls through to null.
-        if (viewType == 0) {
+        if (viewType == AppConstants.TYPE_HEADER) {
             itemView = LayoutInflater.from(mContext).inflate(R.layout.common_news_parent, parent, false);
 
             return new HeaderViewHolder(itemView);
 
-        } else if (viewType == 1) {
+        } else if (viewType == AppConstants.TYPE_ITEM) {
             itemView = LayoutInflater.from(mContext).inflate(R.layout.common_news_child, parent, false);
 
             return new CommonViewHolder(itemView);
@@ -93,12 +94,12 @@ public class CommonNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         // mViewType is fixed at construction, so this branch gives the same answer for every
         // position in video mode.
         if (!TextUtils.isEmpty(mViewType) && mViewType.equalsIgnoreCase(NewsViewType.VIDEO.getNewsType())) {
-            return 1;
+            return AppConstants.TYPE_ITEM;
         } else {
             if (isPositionHeader(position))
-                return 0;
+                return AppConstants.TYPE_HEADER;
 
-            return 1;
+            return AppConstants.TYPE_ITEM;
         }
     }
 
@@ -122,11 +123,11 @@ public class CommonNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             // The position checks match getItemViewType. Outside video mode, type 0 occurs only at
             // position 0 and type 1 only above it.
-            if (viewType == 0) {
+            if (viewType == AppConstants.TYPE_HEADER) {
                 if (position == 0) {
                     configureHeaderItem(holder, newsData);
                 }
-            } else if (viewType == 1) {
+            } else if (viewType == AppConstants.TYPE_ITEM) {
                 if (position > 0) {
                     configureItemList(holder, newsData);
                 }

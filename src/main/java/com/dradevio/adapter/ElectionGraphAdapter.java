@@ -64,13 +64,11 @@ public class ElectionGraphAdapter extends RecyclerView.Adapter<ElectionGraphAdap
         );
 
         // Share of the total seats, scaled to the recycler height
-        float heightPercent;
         // Worked example: seat count "45" of 90 total gives 50%. With a height of 600 that is
         // 300px, plus the 70 minimum, so 370px. parseInt throws on non-numeric counts. A total of
         // 0 gives Infinity or NaN rather than an exception.
-        heightPercent = Integer.parseInt(mSeatArray.get(position).getSeatCount()) * 100.0F / mTotalSeats;
-        float heightInPx;
-        heightInPx = (float) (mRecyclerHeight * heightPercent) / 100;
+        float heightPercent = Integer.parseInt(mSeatArray.get(position).getSeatCount()) * 100.0F / mTotalSeats;
+        float heightInPx = mRecyclerHeight * heightPercent / 100;
         // Bars with no seats stay flat; others get the minimum height added
         if (heightInPx == 0) {
             params.height = 0;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists VIP candidates with a photo, party, area, name and status.
  */
-public class ElectionVipAdapter extends RecyclerView.Adapter<ElectionVipAdapter.GraphViewHolder> {
+public class ElectionVipAdapter extends RecyclerView.Adapter<ElectionVipAdapter.VipViewHolder> {
 
     private ArrayList<VipZone> mainZoneList;
     private Context mContext;
@@ -35,15 +35,15 @@ public class ElectionVipAdapter extends RecyclerView.Adapter<ElectionVipAdapter.
 
     @NonNull
     @Override
-    public GraphViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.election_vip_adapter, parent, false);
 
-        return new GraphViewHolder(view);
+        return new VipViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GraphViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VipViewHolder holder, int position) {
 
         // Glide shows the placeholder until the image arrives. The load is tied to mContext's
         // lifecycle.
@@ -74,7 +74,7 @@ public class ElectionVipAdapter extends RecyclerView.Adapter<ElectionVipAdapter.
     /**
      * Holds the views of the election_vip_adapter layout.
      */
-    public class GraphViewHolder extends RecyclerView.ViewHolder {
+    public class VipViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvPartyName;
         TextView tvVipName;
@@ -82,7 +82,7 @@ public class ElectionVipAdapter extends RecyclerView.Adapter<ElectionVipAdapter.
         TextView tvVipStatus;
         ImageView imgVip;
 
-        public GraphViewHolder(@NonNull View itemView) {
+        public VipViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvPartyName = itemView.findViewById(R.id.tv_vip_party);

@@ -238,12 +238,12 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * addNewItem so a recycled holder never shows pages from its previous row.
      */
     private void configureHomeImageSlider(RecyclerView.ViewHolder holder, NewsTypeModel newsTypeModel, int position) {
-        HomeImageSliderViewHolder viewHolder1 = (HomeImageSliderViewHolder) holder;
+        HomeImageSliderViewHolder sliderHolder = (HomeImageSliderViewHolder) holder;
         List<NewsData> allNewsList = newsTypeModel.getNewsData();
 
         if (allNewsList != null && allNewsList.size() > 0) {
-            viewHolder1.imageSliderViewPagerAdapter.clearList();
-            viewHolder1.imageSliderViewPagerAdapter.addNewItem(allNewsList, newsTypeModel.getSectionName());
+            sliderHolder.imageSliderViewPagerAdapter.clearList();
+            sliderHolder.imageSliderViewPagerAdapter.addNewItem(allNewsList, newsTypeModel.getSectionName());
         }
     }
 

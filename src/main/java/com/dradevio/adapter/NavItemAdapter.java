@@ -25,6 +25,7 @@ import com.dradevio.model.ConfigModel;
 import com.dradevio.model.ConfigResponseModel;
 import com.dradevio.model.TabModel;
 import com.dradevio.network.NetworkCheck;
+import com.dradevio.utils.AppConstants;
 import com.dradevio.utils.ImageLoaderUtils;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.ThemeUtils;
@@ -47,7 +48,7 @@ public class NavItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.mTabModeList = tabModelList;
         // The theme is read once here. A later change to "selected_theme" shows only in a newly
         // created adapter.
-        this.mSelectedTheme = SaveSharedPref.getInstance(mContext).getInt("selected_theme", 0);
+        this.mSelectedTheme = SaveSharedPref.getInstance(mContext).getInt("selected_theme", AppConstants.DAY_THEME);
         this.mThemeUtils = ThemeUtils.getInstance(mContext);
     }
 
@@ -55,11 +56,11 @@ public class NavItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // View type 0 is the footer and 1 is a tab row. These must match getItemViewType().
-        if (viewType == 0) {
+        if (viewType == AppConstants.TYPE_NAVIGATION_FOOTER_ITEMS) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.nav_footer_layout, parent, false);
             return new FooterItemViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == AppConstants.TYPE_NAVIGATION_CATEGORIES_ITEM) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.nav_recyclerview_item, parent, false);
             return new NavItemViewHolder(view);
@@ -75,9 +76,9 @@ public class NavItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int holderId = holder.getItemViewType();
-        if (holderId == 0) {
+        if (holderId == AppConstants.TYPE_NAVIGATION_FOOTER_ITEMS) {
             configureFooter(holder);
-        } else if (holderId == 1) {
+        } else if (holderId == AppConstants.TYPE_NAVIGATION_CATEGORIES_ITEM) {
             configureItems(holder, position);
         }
     }
@@ -160,7 +161,7 @@ public class NavItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 navItemViewHolder.listItem.setText("");
             }
             // Theme 0 uses the plain logo. Any other theme uses the hover logo.
-            if (mSelectedTheme == 0) {
+            if (mSelectedTheme == AppConstants.DAY_THEME) {
                 if (!TextUtils.isEmpty(tabModel.getLogo()))
                     ImageLoaderUtils.getInstance().showImage(mContext, tabModel.getLogo(), navItemViewHolder.logoCateogryImage);
             } else {
@@ -251,9 +252,9 @@ public class NavItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // Positions 0 to size-1 are tab rows. Position size is the footer.
         if (position < mTabModeList.size()) {
-            return 1;
+            return AppConstants.TYPE_NAVIGATION_CATEGORIES_ITEM;
         }
-        return 0;
+        return AppConstants.TYPE_NAVIGATION_FOOTER_ITEMS;
     }
 
     @Override

@@ -43,8 +43,7 @@ public class PhotoGalleryRecyclerViewAdapter extends RecyclerView.Adapter<PhotoG
 
     @Override
     public void onBindViewHolder(PhotoGalleryViewHolder holder, final int position) {
-        final NewsData newsData;
-        newsData = mPhotoGalleryItemList.get(position);
+        final NewsData newsData = mPhotoGalleryItemList.get(position);
 
         // A null entry, or an empty field, clears what a recycled card showed before; a null
         // address shows the placeholder.

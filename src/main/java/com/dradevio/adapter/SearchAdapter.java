@@ -54,7 +54,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @NonNull
     @Override
-    public SearchAdapter.SearchViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SearchAdapter.SearchViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View itemView = LayoutInflater.from(mContext).
                 inflate(R.layout.common_news_child, viewGroup, false);
@@ -63,9 +63,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         SearchAdapter.SearchViewHolder holder = (SearchAdapter.SearchViewHolder) viewHolder;
-        final NewsData newsData = mNewsDataList.get(i);
+        final NewsData newsData = mNewsDataList.get(position);
 
         // The toolbar title follows the category of whichever row was bound last. It only changes
         // when the adapter's context is a NewsListActivity.
