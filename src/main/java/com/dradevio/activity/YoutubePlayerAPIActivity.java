@@ -174,12 +174,12 @@ public class YoutubePlayerAPIActivity extends YouTubeBaseActivity implements You
         });
         ((ScrollView) findViewById(R.id.scroll_view)).setBackgroundColor(mThemeUtils.getScrollViewBgColor());
         TextView mBookmarkView = (TextView) findViewById(R.id.video_title);
-        mBookmarkView.setTextColor(mThemeUtils.getVideoTitleBgColor());
+        mBookmarkView.setTextColor(mThemeUtils.getVideoTitleTextColor());
 
         TextView videoUpdatedDate = (TextView) findViewById(R.id.video_modified);
-        videoUpdatedDate.setTextColor(mThemeUtils.getVideoTitleBgColor());
+        videoUpdatedDate.setTextColor(mThemeUtils.getVideoTitleTextColor());
         TextView videoDetails = (TextView) findViewById(R.id.video_details);
-        videoDetails.setTextColor(mThemeUtils.getVideoTitleBgColor());
+        videoDetails.setTextColor(mThemeUtils.getVideoTitleTextColor());
         mProgressBar = findViewById(R.id.progressBar);
 
         playerStateChangeListener = new MyPlayerStateChangeListener();

@@ -383,7 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public Call<LiveTvResponseModel> getLiveTvData(final int REQ_CODE, String url) {
-        Call<LiveTvResponseModel> call = mNetworkInterface.getLivTvData(url);
+        Call<LiveTvResponseModel> call = mNetworkInterface.getLiveTvData(url);
         call.enqueue(new Callback<LiveTvResponseModel>() {
             @Override
             public void onResponse(Call<LiveTvResponseModel> call, Response<LiveTvResponseModel> response) {

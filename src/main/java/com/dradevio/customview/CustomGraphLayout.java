@@ -30,7 +30,7 @@ public class CustomGraphLayout extends RelativeLayout {
         int height = getMeasuredHeight();
         // Example: width 900 gives 200; 1000 gives 222.2, truncated to 222. Children were measured
         // by super against the full width, not the reduced one.
-        double h = (width / 4.5);
-        setMeasuredDimension((int) h, height);
+        double newWidth = width / 4.5;
+        setMeasuredDimension((int) newWidth, height);
     }
 }

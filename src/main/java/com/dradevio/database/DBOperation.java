@@ -222,8 +222,7 @@ public class DBOperation {
 	 * Writes the list as a JSON array; stringToMediaList reads it back.
 	 */
 	private String mediaListToString(List<PhotoMedia> mediaList){
-	    String data = new Gson().toJson(mediaList);
-		return data;
+		return new Gson().toJson(mediaList);
 	}
 	
 	private List<PhotoMedia> stringToMediaList(String jsonString){
@@ -232,8 +231,7 @@ public class DBOperation {
 			// PhotoMedia objects rather than generic maps.
 			Type listType = new TypeToken<List<PhotoMedia>>(){}.getType();
 			Gson gson = new Gson();
-			List<PhotoMedia> mediaList = gson.fromJson(jsonString, listType);
-			return mediaList;
+			return gson.fromJson(jsonString, listType);
 		}else{
 			// A null or empty string gives null.
 			return null;
@@ -439,8 +437,8 @@ public class DBOperation {
 	  SQLiteDatabase db = databaseHandler.getWritableDatabase();
 	  try {
 	   // Deletes every bookmark row with this id, including duplicates.
-	   String dropTableQuery = "DELETE FROM "+TableSchema.BOOKMARK_TABLE_NAME+" WHERE "+TableSchema.NEWS_ID+" = ?";
-	   db.execSQL(dropTableQuery, new Object[]{articleId});
+	   String deleteQuery = "DELETE FROM "+TableSchema.BOOKMARK_TABLE_NAME+" WHERE "+TableSchema.NEWS_ID+" = ?";
+	   db.execSQL(deleteQuery, new Object[]{articleId});
 	   db.close();
 	  } catch (Exception se) {
 	   se.printStackTrace();

@@ -18,7 +18,7 @@ public class TabResponseModel implements Serializable {
         return mCategories;
     }
 
-    public void setCategories(List<TabModel> mCategories) {
-        this.mCategories = mCategories;
+    public void setCategories(List<TabModel> categories) {
+        this.mCategories = categories;
     }
 }

@@ -40,7 +40,7 @@ public interface NetworkInterface {
     Call<ConfigResponseModel> getConfigData();
 
     @GET
-    Call<LiveTvResponseModel> getLivTvData(@Url String url);
+    Call<LiveTvResponseModel> getLiveTvData(@Url String url);
 
     @GET
     Call<HomeResponseModel> getSearchData(@Url String url);

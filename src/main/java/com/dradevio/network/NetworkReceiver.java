@@ -37,9 +37,9 @@ public class NetworkReceiver extends BroadcastReceiver {
      * Receivers must register through LocalBroadcastManager to get this; a plain Context
      * registration never sees it.
      */
-    private void setMessage(Context context, String s) {
+    private void setMessage(Context context, String message) {
         Intent intent = new Intent("internet_connectivity_changed");
-        intent.putExtra("message", s);
+        intent.putExtra("message", message);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 

@@ -41,8 +41,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      public static final String NOTIF_CHANNEL_ID = "my_channel_01";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Used as the notification id and ranges from 1 to 100. Two messages that draw the same id
         // replace each other in the drawer.
-        int num = getRandomNumber();
+        int notificationId = getRandomNumber();
 
         //Creating notification builder instance
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIF_CHANNEL_ID)
@@ -183,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Below Oreo the channel id passed to the builder is ignored, and sound, lights and
         // vibration come from the builder.
         if (notificationManager != null) {
-            notificationManager.notify(num /*Notification id*/, builder.build());
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 

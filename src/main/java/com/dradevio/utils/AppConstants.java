@@ -12,7 +12,7 @@ public interface AppConstants {
 
     String DUMMY_URL = "http://www.culturalindia.net/iliimages/Taj-Mahal-ili-53-img-1.jpg";
 
-    long ONE_DAY = 4 * 60 * 60 * 1000; // 4 Hours.
+    long FOUR_HOURS = 4 * 60 * 60 * 1000;
 
     int SPLASH_SCREEN_HANDLER_DELAY = 3000;
 

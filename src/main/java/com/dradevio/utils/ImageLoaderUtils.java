@@ -36,9 +36,9 @@ public class ImageLoaderUtils {
 
     /**
      * Loads imageUrl into imageView. On success it also shows a blurred copy in
-     * mMirrorBlurImageView and reveals mTransparentLayout. On failure neither is revealed.
+     * mirrorBlurImageView and reveals transparentLayout. On failure neither is revealed.
      */
-    public void showHomeSliderImage(Context context, final String imageUrl, final ImageView mMirrorBlurImageView, ImageView imageView, final LinearLayout mTransparentLayout) {
+    public void showHomeSliderImage(Context context, final String imageUrl, final ImageView mirrorBlurImageView, ImageView imageView, final LinearLayout transparentLayout) {
         Glide.with(context)
                 .load(imageUrl)
                 .apply(new RequestOptions().placeholder(R.drawable.bg_placeholder))
@@ -58,17 +58,17 @@ public class ImageLoaderUtils {
                                 // blur is skipped, and the layout is still revealed below.
                                 Bitmap original = ((BitmapDrawable) resource).getBitmap();
                                 if (original != null) {
-                                    Bitmap srcBmp = Utils.getInstance().getBlurBitmap(original, 0.2f, 2);
-                                    if (srcBmp != null) {
-                                        mMirrorBlurImageView.setImageBitmap(srcBmp);
-                                        mMirrorBlurImageView.setVisibility(View.VISIBLE);
+                                    Bitmap blurredBitmap = Utils.getInstance().getBlurBitmap(original, 0.2f, 2);
+                                    if (blurredBitmap != null) {
+                                        mirrorBlurImageView.setImageBitmap(blurredBitmap);
+                                        mirrorBlurImageView.setVisibility(View.VISIBLE);
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        mTransparentLayout.setVisibility(View.VISIBLE);
+                        transparentLayout.setVisibility(View.VISIBLE);
                         // Returning false lets Glide still place the resource into imageView.
                         return false;
                     }

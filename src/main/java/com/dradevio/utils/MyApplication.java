@@ -5,6 +5,7 @@ import androidx.multidex.MultiDexApplication;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
@@ -47,8 +48,9 @@ public class MyApplication extends MultiDexApplication {
      * Returns a {@link HttpDataSource.Factory}.
      */
     public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
-        // 8000 ms connect and read timeouts. true allows redirects between http and https.
-        return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter, 8000, 8000, true);
+        // true allows redirects between http and https.
+        return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
+                DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
     }
 
     public boolean useExtensionRenderers() {

@@ -138,7 +138,7 @@ public class ThemeUtils {
     /**
      * Used as the text colour of the video title, date and details.
      */
-    public int getVideoTitleBgColor() {
+    public int getVideoTitleTextColor() {
         return getColor(R.color.video_title_text_day, R.color.video_title_text_night);
     }
 
