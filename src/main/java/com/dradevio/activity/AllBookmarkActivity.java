@@ -104,7 +104,7 @@ public class AllBookmarkActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onErrorListener(int requestId, java.lang.String error) {
+    public void onErrorListener(int requestId, String error) {
 
     }
 
@@ -186,12 +186,12 @@ public class AllBookmarkActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.btnDelete:
                 // Stays true while no item is selected and turns false at the first selected one.
-                boolean isNoNewsNotSelected = true;
+                boolean isNoNewsSelected = true;
                 final List<NewsData> deleteList = mAdapter.getNewsList();
                 if (deleteList != null && deleteList.size() > 0) {
                     for (int i = 0; i < deleteList.size(); i++) {
                         if (deleteList.get(i).isSelected() == true)
-                            isNoNewsNotSelected = false;
+                            isNoNewsSelected = false;
                     }
                     // Runs only when the user confirms the dialog. Selection flags are read again
                     // at that moment.
@@ -215,7 +215,7 @@ public class AllBookmarkActivity extends BaseActivity implements View.OnClickLis
                     };
                     // The confirmation dialog appears only when at least one item is selected.
                     // Otherwise a warning toast is shown.
-                    if (isNoNewsNotSelected == false)
+                    if (isNoNewsSelected == false)
                         AlertDialogUtility.getInstance().showBottomDialog(this, getString(R.string.favoritesdeletetitle), getString(R.string.favoritesdeletemessage), getString(R.string.positivebuttonstring), getString(R.string.negativebuttonstring), buttonCallback);
                     else{
                         showCustomWarningToast(getString(R.string.noitemselected));

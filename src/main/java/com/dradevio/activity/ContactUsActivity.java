@@ -24,6 +24,7 @@ import com.dradevio.model.ContactUsResponseModel;
 import com.dradevio.network.NetworkCheck;
 import com.dradevio.utils.CustomLogUtil;
 import com.dradevio.utils.MyApplication;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.ThemeUtils;
 
@@ -78,7 +79,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             noInternetLayout.setVisibility(View.GONE);
             showProgress();
             if(mContactUrl != null) {
-                getContactUsResponseData(4, mContactUrl);
+                getContactUsResponseData(RequestCode.CONTACT_US_REQUEST_CODE, mContactUrl);
             }else{
                 hideProgress();
                 showCustomErrorToast(getString(R.string.soemthing_went_wrong));
@@ -174,7 +175,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
             hideProgress();
 
             if (response != null) {
-                if (requestId == 4) {
+                if (requestId == RequestCode.CONTACT_US_REQUEST_CODE) {
                     CustomLogUtil.logD(TAG, "Contact Us response==>" + response.toString());
                     // A response of another type throws ClassCastException. The catch below turns
                     // it into an error toast.
@@ -258,7 +259,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         // not been assigned, the view is looked up first.
         if (!resultDisplayed) {
             if (mContactUrl != null) {
-                getContactUsResponseData(4, mContactUrl);
+                getContactUsResponseData(RequestCode.CONTACT_US_REQUEST_CODE, mContactUrl);
             }
             if (mAdView != null) {
                 loadBannerAds(mAdView);
@@ -283,7 +284,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 noInternetLayout.setVisibility(View.GONE);
                 showProgress();
                 if(mContactUrl != null) {
-                    getContactUsResponseData(4, mContactUrl);
+                    getContactUsResponseData(RequestCode.CONTACT_US_REQUEST_CODE, mContactUrl);
                 }else{
                     hideProgress();
                     showCustomErrorToast(getString(R.string.soemthing_went_wrong));

@@ -51,7 +51,7 @@ public class DeepLinkActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponseListener(int responseCode, Object holidayResponse) {
+    public void onResponseListener(int requestCode, Object response) {
 
     }
 

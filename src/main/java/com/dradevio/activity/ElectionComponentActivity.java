@@ -23,6 +23,7 @@ import com.dradevio.fragments.ElectionComponentFragment;
 import com.dradevio.model.electioncomponent.ElectionComponentResponseModel;
 import com.dradevio.model.electioncomponent.ElectionState;
 import com.dradevio.network.NetworkCheck;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.Utils;
 
@@ -86,7 +87,7 @@ public class ElectionComponentActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(mSaveSharedPref.getString("election_url", ""))) {
                 // Request code 10 must match the check in onResponseListener.
-                getElectionData(10, mSaveSharedPref.getString("election_url", ""));
+                getElectionData(RequestCode.ELECTION_COMPONENT_REQUEST_CODE, mSaveSharedPref.getString("election_url", ""));
             } else {
                 progressDialog.dismiss();
             }
@@ -101,13 +102,13 @@ public class ElectionComponentActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponseListener(int requestCode, Object holidayResponse) {
+    public void onResponseListener(int requestCode, Object response) {
         // The cast is inside the try, so an unexpected response type still dismisses the dialog.
-        if (requestCode == 10) {
+        if (requestCode == RequestCode.ELECTION_COMPONENT_REQUEST_CODE) {
             try {
                 progressDialog.dismiss();
-                if (holidayResponse != null) {
-                    checkStateData((ElectionComponentResponseModel) holidayResponse);
+                if (response != null) {
+                    checkStateData((ElectionComponentResponseModel) response);
                 }
             } catch (Exception error) {
                 progressDialog.dismiss();

@@ -58,7 +58,9 @@ import com.dradevio.model.Updates;
 import com.dradevio.network.NetworkCheck;
 import com.dradevio.service.LiveTvWindowService;
 import com.dradevio.utils.AlertDialogUtility;
+import com.dradevio.utils.AppConstants;
 import com.dradevio.utils.MyApplication;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.ThemeUtils;
 import com.quinny898.library.persistentsearch.SearchResult;
@@ -85,7 +87,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private LinearLayout mBreakingNewsDialog;
     private TickerAdapter mTickerAdapter;
     private int tickerIndex = 0;
-    private Boolean isSearclicked = true;
+    private Boolean isSearchClosed = true;
     private Updates updateModel;
 
     private ThemeUtils mThemeUtils;
@@ -153,13 +155,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         search.setOverflowMenu(R.menu.overflow_menu);
         search.setClickable(false);
         // The back arrow closes search only while it is open, and re-enables the toolbar search
-        // item through isSearclicked.
+        // item through isSearchClosed.
         search.backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 if (search.getSearchOpen()) {
-                    isSearclicked = true;
+                    isSearchClosed = true;
                     search.closeSearch();
                 }
             }
@@ -345,7 +347,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 showProgress();
                 // Request code 1 marks the tabs reply in onResponseListener.
-                getAllTabs(1, mCategoryUrl);
+                getAllTabs(RequestCode.SPLASH_ACTIVITY_GET_TAB_DATA, mCategoryUrl);
             }
         } else {
             hideProgress();
@@ -373,7 +375,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 mNoInformationFound.setVisibility(View.GONE);
                 showProgress();
                 // Request code 8 marks the config reply in onResponseListener.
-                getConfigUrls(8);
+                getConfigUrls(RequestCode.CONFIG_DATA_REQUEST_CODE);
             } else {
                 noInternetLayout.setVisibility(View.VISIBLE);
                 mNoInformationFound.setVisibility(View.GONE);
@@ -399,11 +401,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * isSearclicked false means search is open; the toolbar search item is then ignored in
+     * isSearchClosed false means search is open; the toolbar search item is then ignored in
      * onOptionsItemSelected.
      */
     public void openSearch() {
-        isSearclicked = false;
+        isSearchClosed = false;
         getRecentSearchHistory();
         setSearchable();
         search.revealFromMenuItem(R.id.action_searchbar, this);
@@ -466,7 +468,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * Resets the search state and text so the next open starts empty.
      */
     private void closeSearch() {
-        isSearclicked = true;
+        isSearchClosed = true;
         search.setSearchString("");
         search.hideCircularly(HomeActivity.this);
         getRecentSearchHistory();
@@ -531,12 +533,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         TextView tvDayTheme = (TextView) sheetView.findViewById(R.id.tvDayTheme);
         TextView tvNightTheme = (TextView) sheetView.findViewById(R.id.tvNightTheme);
 
-        int selectedTheme = mSaveSharedPref.getInt("selected_theme", 0);
+        int selectedTheme = mSaveSharedPref.getInt("selected_theme", AppConstants.DAY_THEME);
 
-        if (selectedTheme == 0) {
+        if (selectedTheme == AppConstants.DAY_THEME) {
             tvDayTheme.setTextColor(getResources().getColor(R.color.breaking_news_dialog_color));
             tvDayTheme.setTypeface(null, Typeface.BOLD);
-        } else if (selectedTheme == 1) {
+        } else if (selectedTheme == AppConstants.NIGHT_THEME) {
             tvNightTheme.setTextColor(getResources().getColor(R.color.breaking_news_dialog_color));
             tvNightTheme.setTypeface(null, Typeface.BOLD);
         }
@@ -546,9 +548,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         dayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSaveSharedPref.saveInt("selected_theme", 0);
+                mSaveSharedPref.saveInt("selected_theme", AppConstants.DAY_THEME);
                 // recreate() rebuilds the activity so the saved theme applies to every view.
-                setTheme(getTheme(0));
+                setTheme(getTheme(AppConstants.DAY_THEME));
                 dialog.dismiss();
                 recreate();
             }
@@ -558,8 +560,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         nightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSaveSharedPref.saveInt("selected_theme", 1);
-                setTheme(getTheme(1));
+                mSaveSharedPref.saveInt("selected_theme", AppConstants.NIGHT_THEME);
+                setTheme(getTheme(AppConstants.NIGHT_THEME));
                 dialog.dismiss();
                 recreate();
             }
@@ -701,7 +703,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             hideProgress();
             if (result != null) {
                 Log.d(TAG, "onResponseListener: " + result.toString());
-                if (requestCode == 8) {
+                if (requestCode == RequestCode.CONFIG_DATA_REQUEST_CODE) {
                     mNoInformationFound.setVisibility(View.GONE);
                     mConfigResponseModel = (ConfigResponseModel) result;
                     mSaveSharedPref.putObject("config_response", mConfigResponseModel);
@@ -720,11 +722,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     // Tabs are checked only after mCategoryUrl is set from the new config.
                     checkTabCacheData();
-                } else if (requestCode == 1) {
+                } else if (requestCode == RequestCode.SPLASH_ACTIVITY_GET_TAB_DATA) {
 
                     mNoInformationFound.setVisibility(View.GONE);
                     mTabResponseModel = (TabResponseModel) result;
-                    mSaveSharedPref.putObject("tabs_response", (TabResponseModel) result);
+                    mSaveSharedPref.putObject("tabs_response", mTabResponseModel);
 
                     createViewPager(mViewPager);
                     createTabs();
@@ -816,7 +818,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Toolbar search opens only while search is closed.
-        if (isSearclicked) {
+        if (isSearchClosed) {
             switch (item.getItemId()) {
                 case R.id.action_searchbar:
                     openSearch();
@@ -835,7 +837,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         } else if (mDrawerLayout.isDrawerOpen(Gravity.START) || search.getSearchOpen()) {
             mDrawerLayout.closeDrawer(Gravity.START);
             search.closeSearch();
-            isSearclicked = true;
+            isSearchClosed = true;
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // finishAffinity closes every activity in this task, not just this one.

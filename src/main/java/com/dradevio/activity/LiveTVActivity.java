@@ -21,6 +21,7 @@ import com.dradevio.model.LiveTvResponseModel;
 import com.dradevio.network.NetworkCheck;
 import com.dradevio.service.LiveTvWindowService;
 import com.dradevio.utils.MyApplication;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.SaveSharedPref;
 
 import java.util.List;
@@ -98,7 +99,7 @@ public class LiveTVActivity extends BaseActivity implements View.OnClickListener
             noInternetLayout.setVisibility(View.GONE);
             if (mLiveTvUrl != null) {
                 // Request code 3 must match the check in onResponseListener.
-                getLiveTvData(3, mLiveTvUrl);
+                getLiveTvData(RequestCode.LIVE_TV_REQUEST_CODE, mLiveTvUrl);
             } else {
                 showCustomErrorToast(getString(R.string.soemthing_went_wrong));
             }
@@ -139,16 +140,16 @@ public class LiveTVActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResponseListener(int requestCode, Object holidayResponse) {
-        if (requestCode == 3) {
+    public void onResponseListener(int requestCode, Object response) {
+        if (requestCode == RequestCode.LIVE_TV_REQUEST_CODE) {
             // The progress bar stays visible until startLiveTvService gets a non-empty stream URL.
             progressBar.setVisibility(View.VISIBLE);
-            if (holidayResponse != null) {
-                LiveTvResponseModel liveTv = (LiveTvResponseModel) holidayResponse;
+            if (response != null) {
+                LiveTvResponseModel liveTv = (LiveTvResponseModel) response;
                 if (liveTv != null) {
-                    LiveTvData youTubeLiveModel = liveTv.getLiveTvData();
-                    liveStreamingUrl = youTubeLiveModel.getUrl();
-                    mLiveSharingUrl = youTubeLiveModel.getSharingUrl();
+                    LiveTvData liveTvData = liveTv.getLiveTvData();
+                    liveStreamingUrl = liveTvData.getUrl();
+                    mLiveSharingUrl = liveTvData.getSharingUrl();
                     startLiveTvService();
                 }
             } else {

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponseListener(int requestCode, Object holidayResponse) {
+    public void onResponseListener(int requestCode, Object response) {
 
     }
 

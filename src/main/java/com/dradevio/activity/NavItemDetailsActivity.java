@@ -39,7 +39,7 @@ public class NavItemDetailsActivity extends BaseActivity {
      * True means search is closed. It is set false in openSearch and set back to true by every
      * close path (back arrow, back press, closeSearch).
      */
-    private Boolean isSearclicked = true;
+    private Boolean isSearchClosed = true;
     private RelativeLayout mAdView;
 
     @Override
@@ -148,7 +148,7 @@ public class NavItemDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (search.getSearchOpen()) {
-                    isSearclicked = true;
+                    isSearchClosed = true;
                     search.closeSearch();
                 }
             }
@@ -171,7 +171,7 @@ public class NavItemDetailsActivity extends BaseActivity {
     }
 
     public void openSearch() {
-        isSearclicked = false;
+        isSearchClosed = false;
         getRecentSearchHistory();
         setSearchable();
         search.revealFromMenuItem(R.id.action_searchbar, this);
@@ -236,7 +236,7 @@ public class NavItemDetailsActivity extends BaseActivity {
      * next open shows the current list.
      */
     private void closeSearch() {
-        isSearclicked = true;
+        isSearchClosed = true;
         search.setSearchString("");
         search.hideCircularly(this);
         getRecentSearchHistory();
@@ -296,7 +296,7 @@ public class NavItemDetailsActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The flag is true only while the search box is closed, so the search menu item opens
         // search just once; while search is open every item falls through to the default handling.
-        if (isSearclicked) {
+        if (isSearchClosed) {
             switch (item.getItemId()) {
                 case R.id.action_searchbar:
                     openSearch();
@@ -316,7 +316,7 @@ public class NavItemDetailsActivity extends BaseActivity {
         } else {
             if (search.getSearchOpen()) {
                 search.closeSearch();
-                isSearclicked = true;
+                isSearchClosed = true;
             } else {
                 super.onBackPressed();
             }

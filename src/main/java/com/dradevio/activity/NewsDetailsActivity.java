@@ -28,6 +28,7 @@ import com.dradevio.database.DBOperation;
 import com.dradevio.fragments.NewsDetailFragment;
 import com.dradevio.model.NewsData;
 import com.dradevio.utils.AlertDialogUtility;
+import com.dradevio.utils.AppConstants;
 import com.dradevio.utils.MyApplication;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.ShareUtility;
@@ -59,7 +60,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private String mSectionName, mTableName;
     private SaveSharedPref mSaveSharedPref;
     private RelativeLayout mAdView;
-    private Boolean isSearclicked = true;
+    private Boolean isSearchClosed = true;
     private ThemeUtils mThemeUtils;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +82,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         mThemeUtils = ThemeUtils.getInstance(this);
 
-      ImageView  closeIV = findViewById(R.id.ivLivetv);
-      closeIV.setOnClickListener(this);
+      ImageView  ivLiveTv = findViewById(R.id.ivLivetv);
+      ivLiveTv.setOnClickListener(this);
 
         mToolbarTitle = (TextView) findViewById(R.id.tvSectionName);
         mDbOperation = DBOperation.getInstance(this);
@@ -139,7 +140,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (search.getSearchOpen()) {
-                    isSearclicked = true;
+                    isSearchClosed = true;
                     search.closeSearch();
                 }
             }
@@ -386,15 +387,15 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // 14, 16 and 18 stand for small, medium and large. The default is 16, and any other stored
         // value also highlights medium.
-        int selectedFontSize = mSaveSharedPref.getInt("selected_font_size", 16);
+        int selectedFontSize = mSaveSharedPref.getInt("selected_font_size", AppConstants.MEDIUM_TEXT_SIZE);
 
-        if (selectedFontSize == 14) {
+        if (selectedFontSize == AppConstants.SMALL_TEXT_SIZE) {
             txtSmall.setTextColor(getResources().getColor(R.color.red));
             txtSmall.setTypeface(null, Typeface.BOLD);
-        } else if (selectedFontSize == 16) {
+        } else if (selectedFontSize == AppConstants.MEDIUM_TEXT_SIZE) {
             txtMedium.setTextColor(getResources().getColor(R.color.red));
             txtMedium.setTypeface(null, Typeface.BOLD);
-        } else if (selectedFontSize == 18) {
+        } else if (selectedFontSize == AppConstants.LARGE_TEXT_SIZE) {
             txtLarge.setTextColor(getResources().getColor(R.color.red));
             txtLarge.setTypeface(null, Typeface.BOLD);
         } else {
@@ -406,8 +407,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         linSmall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSaveSharedPref.saveInt("selected_font_size", 14);
-                changeTextSize(14);
+                mSaveSharedPref.saveInt("selected_font_size", AppConstants.SMALL_TEXT_SIZE);
+                changeTextSize(AppConstants.SMALL_TEXT_SIZE);
                 dialog.dismiss();
             }
         });
@@ -416,8 +417,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         linMedium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeTextSize(16);
-                mSaveSharedPref.saveInt("selected_font_size", 16);
+                changeTextSize(AppConstants.MEDIUM_TEXT_SIZE);
+                mSaveSharedPref.saveInt("selected_font_size", AppConstants.MEDIUM_TEXT_SIZE);
                 dialog.dismiss();
             }
         });
@@ -426,8 +427,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         linLarge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeTextSize(18);
-                mSaveSharedPref.saveInt("selected_font_size", 18);
+                changeTextSize(AppConstants.LARGE_TEXT_SIZE);
+                mSaveSharedPref.saveInt("selected_font_size", AppConstants.LARGE_TEXT_SIZE);
                 dialog.dismiss();
             }
         });
@@ -575,7 +576,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     public void openSearch() {
         // Blocks re-entry from onOptionsItemSelected until the search box is closed.
-        isSearclicked = false;
+        isSearchClosed = false;
         getRecentSearchHistory();
         setSearchable();
         search.revealFromMenuItem(R.id.action_searchbar, this);
@@ -632,7 +633,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
     private void closeSearch() {
-        isSearclicked = true;
+        isSearchClosed = true;
 
         search.setSearchString("");
         search.hideCircularly(this);
@@ -647,9 +648,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // isSearclicked is false while search is open, so the toolbar search item is ignored until
+        // isSearchClosed is false while search is open, so the toolbar search item is ignored until
         // the back arrow, closeSearch or a back press sets it true again.
-        if (isSearclicked && item.getItemId() == R.id.action_searchbar) {
+        if (isSearchClosed && item.getItemId() == R.id.action_searchbar) {
             openSearch();
         }
         return super.onOptionsItemSelected(item);
@@ -675,7 +676,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 closeFABMenu();
             }else if (search.getSearchOpen()) {
                 search.closeSearch();
-                isSearclicked = true;
+                isSearchClosed = true;
             } else {
 
                 // Once "show_never" is true, the rating dialog is skipped for good and back goes
@@ -722,12 +723,12 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponseListener(int method, Object object) {
+    public void onResponseListener(int requestCode, Object response) {
 
     }
 
     @Override
-    public void onErrorListener(int method, String object) {
+    public void onErrorListener(int requestCode, String errorMessage) {
 
     }
 }

@@ -76,7 +76,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
      * True while the search box is closed; onOptionsItemSelected only opens search when it is
      * true.
      */
-    private Boolean isSearclicked = true;
+    private Boolean isSearchClosed = true;
     public NewsListActivity() {
         mNewsDataList = new ArrayList<>();
     }
@@ -167,7 +167,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (search.getSearchOpen()) {
-                    isSearclicked = true;
+                    isSearchClosed = true;
                     search.closeSearch();
                 }
             }
@@ -194,7 +194,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     public void openSearch() {
         // Cleared first so repeated taps on the search menu item are ignored while the box is
         // open.
-        isSearclicked=false;
+        isSearchClosed=false;
         getRecentSearchHistory();
         setSearchable();
         search.revealFromMenuItem(R.id.action_searchbar, this);
@@ -250,7 +250,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
      * list.
      */
     private void closeSearch() {
-        isSearclicked = true;
+        isSearchClosed = true;
         search.setSearchString("");
         search.hideCircularly(this);
         getRecentSearchHistory();
@@ -449,14 +449,14 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     /**
      * Method to set adapter
      *
-     * @param mNewsDataList news data list
+     * @param newsDataList news data list
      */
-    private void setNewsListAdapter(List<NewsData> mNewsDataList) {
+    private void setNewsListAdapter(List<NewsData> newsDataList) {
         mMoreNewsRecylerView.setVisibility(View.VISIBLE);
         // The first call creates the adapter and registers the last-item listener that loads more
         // pages. Later calls hand over the same list and redraw it.
         if (null == mNewsListAdapter) {
-            mNewsListAdapter = new NewsListAdapter(this, mNewsDataList, mTableName,mSectionName);
+            mNewsListAdapter = new NewsListAdapter(this, newsDataList, mTableName,mSectionName);
             mMoreNewsRecylerView.scrollToPosition(0);
             mMoreNewsRecylerView.setAdapter(mNewsListAdapter);
 
@@ -467,7 +467,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else {
-            mNewsListAdapter.setHomeNewsList(mNewsDataList);
+            mNewsListAdapter.setHomeNewsList(newsDataList);
             mNewsListAdapter.notifyDataSetChanged();
         }
     }
@@ -559,7 +559,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if(isSearclicked){
+        if(isSearchClosed){
             if(item.getItemId()== R.id.action_searchbar){
                 openSearch();
             }
@@ -578,7 +578,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
             if (search.getSearchOpen()) {
                 search.closeSearch();
-                isSearclicked = true;
+                isSearchClosed = true;
             }
             else {
                 super.onBackPressed();

@@ -25,6 +25,7 @@ import com.dradevio.model.TabModel;
 import com.dradevio.network.NetworkCheck;
 import com.dradevio.utils.CustomLogUtil;
 import com.dradevio.utils.MyApplication;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.Utils;
 
@@ -81,7 +82,7 @@ public class NotificationHubActivity extends BaseActivity {
                 /*To check network connectivity*/
                 if (NetworkCheck.isNetworkAvailable(this) && !TextUtils.isEmpty(pageUrl)) {
                     showProgress();
-                    getNotificationNewsData(9, pageUrl);
+                    getNotificationNewsData(RequestCode.NOTIFICATION_URL_DATA_REQUEST_CODE, pageUrl);
                 } else {
                     noInternetLayout.setVisibility(NetworkCheck.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
                 }
@@ -223,7 +224,7 @@ public class NotificationHubActivity extends BaseActivity {
             // server-error toast.
             if (response != null) {
                 switch (from) {
-                    case 9:
+                    case RequestCode.NOTIFICATION_URL_DATA_REQUEST_CODE:
                         NewsData notificationNewsData = (NewsData) response;
 
                         /*Check if notificationNewsData is not null*/

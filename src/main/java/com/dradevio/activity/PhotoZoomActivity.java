@@ -75,21 +75,21 @@ public class PhotoZoomActivity extends BaseActivity {
      * photos, so position 2 of 5 reads "3 of 5". With a null or empty list, only the left arrow is
      * updated.
      */
-    private void changeButtonVisibility(int currentPosiiton) {
-        if (currentPosiiton == 0) {
+    private void changeButtonVisibility(int currentPosition) {
+        if (currentPosition == 0) {
             mLeftArrow.setVisibility(View.GONE);
         } else {
             mLeftArrow.setVisibility(View.VISIBLE);
         }
         if (mPhotoMediaList != null && mPhotoMediaList.size() > 0) {
-            if (mPhotoMediaList.size() - 1 == currentPosiiton) {
+            if (mPhotoMediaList.size() - 1 == currentPosition) {
                 mRightArrow.setVisibility(View.GONE);
             } else {
                 mRightArrow.setVisibility(View.VISIBLE);
             }
             if (mPhotoMediaList.size() > 1) {
                 mPhotoCount.setVisibility(View.VISIBLE);
-                mPhotoCount.setText((currentPosiiton + 1) + " of " + mPhotoMediaList.size());
+                mPhotoCount.setText((currentPosition + 1) + " of " + mPhotoMediaList.size());
             } else {
                 mPhotoCount.setVisibility(View.GONE);
             }

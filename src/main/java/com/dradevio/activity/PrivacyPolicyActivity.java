@@ -1,6 +1,7 @@
 package com.dradevio.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,7 +111,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
             super.onPageStarted(view, url, favicon);
             progressBar.setVisibility(View.VISIBLE);
             // Clears the WebView background to fully transparent on every page start.
-            mWebView.setBackgroundColor(0x00000000);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

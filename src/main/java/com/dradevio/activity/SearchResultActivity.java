@@ -27,6 +27,7 @@ import com.dradevio.model.NewsTypeModel;
 import com.dradevio.network.NetworkCheck;
 import com.dradevio.utils.CustomLogUtil;
 import com.dradevio.utils.MyApplication;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.Utils;
 import com.quinny898.library.persistentsearch.SearchResult;
@@ -222,7 +223,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             showProgress();
             if (mSearchUrl != null) {
                 // 6 is the request code that onResponseListener and Retry match on.
-                getSearchDataResponse(6, mSearchQuery);
+                getSearchDataResponse(RequestCode.SEARCH_DATA_REQUEST_CODE, mSearchQuery);
                 mSearchRecylerView.setVisibility(View.GONE);
             } else {
                 showCustomErrorToast(getString(R.string.soemthing_went_wrong));
@@ -239,7 +240,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             hideProgress();
             // Only the first news-type group in the response is used. A null response, an empty
             // group list or an empty first group shows "no information".
-            if (requestType == 6) {
+            if (requestType == RequestCode.SEARCH_DATA_REQUEST_CODE) {
                 HomeResponseModel mHomeResponseModel = (HomeResponseModel) response;
                 if (mHomeResponseModel != null) {
                     List<NewsTypeModel> newsTypeList = mHomeResponseModel.getNewsTypeList();
@@ -359,7 +360,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 if (mSearchQuery != null) {
                     noInternetLayout.setVisibility(View.GONE);
                     showProgress();
-                    getSearchDataResponse(6, mSearchQuery);
+                    getSearchDataResponse(RequestCode.SEARCH_DATA_REQUEST_CODE, mSearchQuery);
                 } else {
                     showCustomErrorToast(getString(R.string.soemthing_went_wrong));
                 }

@@ -252,10 +252,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
    {
        // The terms URL comes from the config the splash screen cached under "config_response".
        // With no cache, it stays empty.
-       SaveSharedPref mSaveSharedPref=SaveSharedPref.getInstance(SettingActivity.this);
+       SaveSharedPref saveSharedPref=SaveSharedPref.getInstance(SettingActivity.this);
        ConfigResponseModel response = null;
-       if(mSaveSharedPref.exists("config_response")){
-       response= mSaveSharedPref.getObject("config_response", ConfigResponseModel.class);}
+       if(saveSharedPref.exists("config_response")){
+       response= saveSharedPref.getObject("config_response", ConfigResponseModel.class);}
        List<ConfigModel> configModelList = null;
        String termsAndConditionUrl="";
        if (response != null) {

@@ -17,8 +17,10 @@ import com.dradevio.model.Election;
 import com.dradevio.model.Others;
 import com.dradevio.model.TabResponseModel;
 import com.dradevio.network.NetworkCheck;
+import com.dradevio.utils.AppConstants;
 import com.dradevio.utils.CustomLogUtil;
 import com.dradevio.utils.MyApplication;
+import com.dradevio.utils.RequestCode;
 import com.dradevio.utils.SaveSharedPref;
 import com.dradevio.utils.Utils;
 
@@ -99,7 +101,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (NetworkCheck.isNetworkAvailable(SplashScreenActivity.this)) {
             // Request code 8 selects the config branch in onResponseListener. Without a network,
             // no request is made and the timer still opens home.
-            mConfigCall = getConfigUrls(8);
+            mConfigCall = getConfigUrls(RequestCode.CONFIG_DATA_REQUEST_CODE);
         }
         // After 3000 ms the elections value is set only if config arrived in time. Election page 1
         // opens the election screen. Page 0, any other value, or no data opens home. Leaving the
@@ -116,7 +118,7 @@ public class SplashScreenActivity extends BaseActivity {
                     launchHomeActivity();
                 }
             }
-        }, 3000);
+        }, AppConstants.SPLASH_SCREEN_HANDLER_DELAY);
 
     }
     private void launchElectionComponent() {
@@ -181,7 +183,7 @@ public class SplashScreenActivity extends BaseActivity {
         try {
             if (response != null) {
                 CustomLogUtil.logD(TAG, "SplasScreenOnResponseListener: " + response.toString());
-                if (requestCode == 8) {
+                if (requestCode == RequestCode.CONFIG_DATA_REQUEST_CODE) {
                     ConfigResponseModel mModel = ((ConfigResponseModel) response);
                     // The whole config is cached for other screens. Settings reads the terms URL
                     // from it.
@@ -209,7 +211,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        mTabsCall = getAllTabs(1, mCategoryUrl);
+                        mTabsCall = getAllTabs(RequestCode.SPLASH_ACTIVITY_GET_TAB_DATA, mCategoryUrl);
 
                     }
                     if (othersArrayList != null && othersArrayList.size() > 0) {
@@ -227,7 +229,7 @@ public class SplashScreenActivity extends BaseActivity {
                         }
 
                     }
-                } else if (requestCode == 1) {
+                } else if (requestCode == RequestCode.SPLASH_ACTIVITY_GET_TAB_DATA) {
                     TabResponseModel mModel = ((TabResponseModel) response);
                     if (mModel != null) {
                         // The tabs are cached, then used to build the local table.

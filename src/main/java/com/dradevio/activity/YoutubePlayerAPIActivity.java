@@ -173,8 +173,8 @@ public class YoutubePlayerAPIActivity extends YouTubeBaseActivity implements You
             }
         });
         ((ScrollView) findViewById(R.id.scroll_view)).setBackgroundColor(mThemeUtils.getScrollViewBgColor());
-        TextView mBookmarkView = (TextView) findViewById(R.id.video_title);
-        mBookmarkView.setTextColor(mThemeUtils.getVideoTitleTextColor());
+        TextView videoTitle = (TextView) findViewById(R.id.video_title);
+        videoTitle.setTextColor(mThemeUtils.getVideoTitleTextColor());
 
         TextView videoUpdatedDate = (TextView) findViewById(R.id.video_modified);
         videoUpdatedDate.setTextColor(mThemeUtils.getVideoTitleTextColor());
@@ -195,7 +195,7 @@ public class YoutubePlayerAPIActivity extends YouTubeBaseActivity implements You
         }
         // An empty value leaves the layout's default text in place.
         if(!TextUtils.isEmpty(mVideoTitle)){
-            mBookmarkView.setText(mVideoTitle);
+            videoTitle.setText(mVideoTitle);
         }
 
         if (!TextUtils.isEmpty(mVideoUpdatedTime)) {
