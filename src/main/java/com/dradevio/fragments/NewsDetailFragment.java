@@ -256,7 +256,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
 
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setAllowFileAccess(false);
-                // Plain newlines in the detail text would collapse in HTML, so each one becomes a line
+        // Plain newlines in the detail text would collapse in HTML, so each one becomes a line
         // break.
         String newString = content.replaceAll("\n", "<br />");
         // The theme's text colour CSS and the bundled Devanagari font are injected ahead of the
