@@ -109,10 +109,7 @@ public class DBOperation {
 					+ ")";
 			
 			db.execSQL(createTableQuery);
-			// Only a transaction that is open is ended.
-			if (db.inTransaction()) {
-				db.endTransaction();
-			}
+			endOpenTransaction(db);
 		} catch (Exception se) {
 			// Failures are printed and swallowed, so the caller cannot tell whether the table
 			// exists.
@@ -155,10 +152,7 @@ public class DBOperation {
 			if (db != null) {
 				// With no where clause every row is deleted, but the table itself stays.
 				db.delete(tableName, null, null);
-				// Only a transaction that is open is ended.
-				if (db.inTransaction()) {
-					db.endTransaction();
-				}
+				endOpenTransaction(db);
 			}
 		} catch (Exception se) {
 			se.printStackTrace();
@@ -209,15 +203,21 @@ public class DBOperation {
 			// inserting the same news id twice adds a second row.
 			db.insertWithOnConflict(tableName, "null", contentValues,
 					SQLiteDatabase.CONFLICT_IGNORE);
-			// Only a transaction that is open is ended.
-			if (db.inTransaction()) {
-				db.endTransaction();
-			}
+			endOpenTransaction(db);
 		} catch (Exception se) {
 			se.printStackTrace();
 		}
 	}
 	
+	/**
+	 * Ends the database's transaction only when one is open.
+	 */
+	private static void endOpenTransaction(SQLiteDatabase db) {
+		if (db.inTransaction()) {
+			db.endTransaction();
+		}
+	}
+
 	/**
 	 * Writes the list as a JSON array; stringToMediaList reads it back.
 	 */
@@ -322,10 +322,7 @@ public class DBOperation {
 							
 							newsDataList.add(newsData);
 						}while(cursor.moveToNext());
-						// Only a transaction that is open is ended.
-						if (db.inTransaction()) {
-							db.endTransaction();
-						}
+						endOpenTransaction(db);
 					}
 				}
 			}
