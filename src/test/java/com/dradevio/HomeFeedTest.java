@@ -3,7 +3,6 @@ package com.dradevio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -262,8 +261,7 @@ public class HomeFeedTest {
         Host.startApp();
         // election, hero shot, news, img_scroller, photo and videos; the poll has no items
         Host.waitFor(() -> cachedSections() == 6);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Host.network(false);
         Activity offline = Host.startApp();
         RecyclerView list = feed(offline, 6);
         assertTrue(text(row(list, 2, HomeRecyclerViewAdapter.NewsCategoryViewHolder.class)).contains("सरकारी स्कूलों में"));
